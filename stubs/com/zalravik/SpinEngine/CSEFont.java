@@ -1,0 +1,59 @@
+// Stand-in for the missing engine: a bitmap font stands in as the default typeface at a size; draws and measures text.
+package com.zalravik.SpinEngine;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class CSEFont
+{
+	public enum TextAlignment
+	{
+		kHAlignLeft(1), kHAlignCenter(2), kVAlignCenter(16);
+
+		private final int value;
+
+		TextAlignment(int value) { this.value = value; }
+
+		public int getValue() { return value; }
+	}
+
+	private static final int HALIGN_RIGHT = 4;
+	public static int Text_AlignLeft = TextAlignment.kHAlignLeft.getValue() | TextAlignment.kVAlignCenter.getValue();
+	public static int Text_AlignCenter = TextAlignment.kHAlignCenter.getValue() | TextAlignment.kVAlignCenter.getValue();
+	public static int Text_AlignRight = HALIGN_RIGHT | TextAlignment.kVAlignCenter.getValue();
+
+	private int size = 24;
+
+	/** The font file is only named: text is drawn with the default typeface. */
+	public void Create(String file) {}
+
+	public void SetFontSize(int size) { this.size = size; }
+
+	public void SetAlignment(int alignment) {}
+
+	public int GetTextWidth(String text) { return (int)Paint(size, 0xffffffff).measureText(text); }
+
+	private static Paint Paint(float size, int argb)
+	{
+		Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
+		p.setTextSize(size);
+		p.setColor(argb);
+		return p;
+	}
+
+	/** Draws text (lines split at \n) in (0, 0, w, h) with the given size, alignment flags and ARGB colour. */
+	public static void DrawText(Canvas c, String text, float w, float h, float size, int align, int argb)
+	{
+		if (text == null) return;
+		Paint p = Paint(size, argb);
+		String[] lines = text.split("\n", -1);
+		float lineHeight = p.getFontSpacing();
+		float top = (align & TextAlignment.kVAlignCenter.getValue()) != 0 ? (h - lineHeight * lines.length) / 2 : 0;
+		for (int i = 0; i < lines.length; i++)
+		{
+			float width = p.measureText(lines[i]);
+			float left = (align & TextAlignment.kHAlignCenter.getValue()) != 0 ? (w - width) / 2 : (align & HALIGN_RIGHT) != 0 ? w - width : 0;
+			c.drawText(lines[i], left, top + lineHeight * i - p.ascent(), p);
+		}
+	}
+}

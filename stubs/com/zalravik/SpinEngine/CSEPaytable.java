@@ -1,0 +1,56 @@
+// Stand-in for the missing engine: the paytable page (its background, the pays of each listed symbol for the current bet, a hotspot that fires OnClickEvent).
+package com.zalravik.SpinEngine;
+
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import com.zalravik.iEngine.TColor32;
+import java.util.ArrayList;
+
+public class CSEPaytable extends CSEWindow
+{
+	private CSEReelSet reelSet;
+	private CSETexture background;
+	private float fontSize = 22, hotspot[];   // hotspot: x1, y1, x2, y2; none: the whole page
+	private int color = 0xffffffff, symbolWidth = 91, symbolHeight = 91;
+	private SECore.CSEEvent onClick;
+	private final ArrayList<int[]> rows = new ArrayList<int[]>();   // symbol, x, y, alignment
+
+	/** A full-screen page. */
+	public CSEPaytable() { SetBounds(0, 0, 1024, 768); }
+
+	public void SetReelSet(CSEReelSet reelSet) { this.reelSet = reelSet; }
+
+	public void SetBackgroundImage(CSETexture texture) { background = texture; }
+
+	public void SetFont(CSEFont font, float size, TColor32 c) { fontSize = size; color = (c.a & 255) << 24 | (c.r & 255) << 16 | (c.g & 255) << 8 | c.b & 255; }
+
+	public void SetSymbolSize(int width, int height) { symbolWidth = width; symbolHeight = height; }
+
+	public void SetHotspot(float x1, float y1, float x2, float y2) { hotspot = new float[] { x1, y1, x2, y2 }; }
+
+	public void SetOnClickEvent(SECore.CSEEvent ev) { onClick = ev; }
+
+	/** Lists the pays of symbol at x, y (the page's art shows the symbol itself). */
+	public void SetSymbol(int symbol, int x, int y, boolean drawSymbol, int alignment) { rows.add(new int[] { symbol, x, y, alignment }); }
+
+	@Override
+	public void OnDraw(Canvas c)
+	{
+		if (background != null && background.GetBitmap() != null) c.drawBitmap(background.GetBitmap(), null, new RectF(0, 0, w, h), null);
+		for (int[] row : rows)
+		{
+			if (reelSet == null) break;
+			c.save();
+			c.translate(row[1], row[2]);
+			CSEFont.DrawText(c, reelSet.PayText(row[0]), symbolWidth * 2, symbolHeight * 2, fontSize, row[3], color);
+			c.restore();
+		}
+	}
+
+	@Override
+	public boolean OnTouch(float px, float py, boolean down)
+	{
+		if (down && (hotspot == null || px >= hotspot[0] && py >= hotspot[1] && px <= hotspot[2] && py <= hotspot[3])) Fire(onClick);
+		return true;
+	}
+}

@@ -1,0 +1,97 @@
+// Stand-in for the missing engine: the engine's View (frame loop on the main looper, plain Canvas drawing of the window tree, taps).
+package com.zalravik.iEngine;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import com.zalravik.SpinEngine.SECore;
+import com.zalravik.SpinEngine.SECoreRendering;
+
+public class AppView extends View
+{
+	private static AppView instance;
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final Runnable frame = new Runnable()
+	{
+		public void run()
+		{
+			handler.postDelayed(this, SECore.FRAME_DELAY);
+			SECore.Frame();
+			invalidate();
+		}
+	};
+
+	public AppView(Context context)
+	{
+		super(context);
+		if (instance != null) instance.Stop();
+		instance = this;
+	}
+
+	public static AppView GetInstance() { return instance; }
+
+	/** Starts the frame loop: one SECore.Frame every FRAME_DELAY ms. */
+	public void Start()
+	{
+		handler.removeCallbacks(frame);
+		handler.postDelayed(frame, SECore.FRAME_DELAY);
+	}
+
+	public void Stop() { handler.removeCallbacks(frame); }
+
+	private float ScaleX() { return getWidth() > 0 ? getWidth() / (float)SECoreRendering.GetScreenWidth() : 1f; }
+
+	private float ScaleY() { return getHeight() > 0 ? getHeight() / (float)SECoreRendering.GetScreenHeight() : 1f; }
+
+	@Override
+	protected void onDraw(Canvas canvas)
+	{
+		int save = canvas.save();
+		canvas.scale(ScaleX(), ScaleY());
+		DrawWindow(canvas, SECore.Screen());
+		canvas.restoreToCount(save);
+	}
+
+	/** Draws w and its children (enabled ones only) in design units. */
+	public static void DrawWindow(Canvas c, TWindow w)
+	{
+		if (!w.enabled) return;
+		int save = w.alpha < 1f ? c.saveLayerAlpha(null, Math.max(0, (int)(w.alpha * 255))) : c.save();
+		c.translate(w.x, w.y);
+		w.OnDraw(c);
+		for (TWindow child : w.children.toArray(new TWindow[0])) DrawWindow(c, child);
+		c.restoreToCount(save);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent e)
+	{
+		int action = e.getActionMasked();
+		if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP) return true;
+		Touch(e.getX() / ScaleX(), e.getY() / ScaleY(), action == MotionEvent.ACTION_DOWN);
+		return true;
+	}
+
+	/** A tap at design-screen coordinates (1024x768): handed to the topmost enabled window under it. */
+	public boolean Touch(float x, float y, boolean down)
+	{
+		SECore.ResetActivityTimer();
+		return Dispatch(SECore.Screen(), x, y, down);
+	}
+
+	/** px, py local to w; children from the top down first, a modal child takes every tap. */
+	private static boolean Dispatch(TWindow w, float px, float py, boolean down)
+	{
+		TWindow[] kids = w.children.toArray(new TWindow[0]);
+		for (int i = kids.length - 1; i >= 0; i--)
+		{
+			TWindow c = kids[i];
+			if (!c.enabled) continue;
+			if (Dispatch(c, px - c.x, py - c.y, down) || c.modal) return true;
+		}
+		return px >= 0 && py >= 0 && px < w.w && py < w.h && w.OnTouch(px, py, down);
+	}
+}
