@@ -10,7 +10,8 @@ public class CSEPaytable extends CSEWindow
 {
 	private CSEReelSet reelSet;
 	private CSETexture background;
-	private float fontSize = 22, hotspot[];   // hotspot: x1, y1, x2, y2; none: the whole page
+	private float fontSize = 22;
+	private float[] hotspot;   // x1, y1, x2, y2; none: the whole page
 	private int color = 0xffffffff, symbolWidth = 91, symbolHeight = 91;
 	private SECore.CSEEvent onClick;
 	private final ArrayList<int[]> rows = new ArrayList<int[]>();   // symbol, x, y, alignment

@@ -95,8 +95,8 @@ public class CSEReelSet extends CSEWindow
 		SetSymbol(id, t, frameWidth, frameHeight, count, pay, feature, scatter, wild, rows, ev, speed, true, false);
 	}
 
-	/** Replaces symbol id (bounds and per-reel limits included) with a new definition. */
-	public void SetSymbol(int id, CSETexture t, int frameWidth, int frameHeight, int count, SECore.CSESymbolEvent pay, SECore.CSESymbolEvent feature, boolean scatter, boolean wild, int rows, SECore.CSEAnimationEvent ev, float speed, boolean loop, boolean replace)
+	/** Replaces symbol id (bounds and per-reel limits included) with a new definition; the last flag is not used here. */
+	public void SetSymbol(int id, CSETexture t, int frameWidth, int frameHeight, int count, SECore.CSESymbolEvent pay, SECore.CSESymbolEvent feature, boolean scatter, boolean wild, int rows, SECore.CSEAnimationEvent ev, float speed, boolean loop, boolean flag)
 	{
 		if (id < 0 || id > symbols.size()) return;
 		Symbol s = new Symbol();

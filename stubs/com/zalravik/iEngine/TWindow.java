@@ -11,7 +11,7 @@ public class TWindow
 
 	protected TWindow parent;
 	protected final ArrayList<TWindow> children = new ArrayList<TWindow>();
-	protected float x, y, w, h;
+	public float x, y, w, h;
 	protected boolean enabled = true;
 	protected float alpha = 1f;
 	protected boolean modal;

@@ -2,11 +2,9 @@ package com.zalravik.PyramidPays2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 
 import com.zalravik.SpinEngine.SECore;
 import com.zalravik.SpinEngine.SESound;
@@ -14,27 +12,17 @@ import com.zalravik.iEngine.AppView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-/** Starts the game as a player would and waits for the main menu; saves the screen to target/screen.png. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainMenuTest {
+/** Starts the game and waits for the main menu; saves what the screen shows to target/screen.png. */
+public class MainMenuTest extends GameTest {
 
 	@Test
 	public void startsAndReachesTheMainMenu() throws Exception {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		SlotsGame game = SlotsGame.m;
+		start(1);
 		// The loading bar has filled: 20 steps of 36.4 reach its 728 cap.
 		assertEquals(728f, game.loadingStep, 0.01f);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-
 		assertTrue(SECore.IsChild(game.playButton));
 		assertTrue(SECore.IsChild(game.optionsButton));
 		assertTrue(SECore.IsChild(game.highScoresButton));
