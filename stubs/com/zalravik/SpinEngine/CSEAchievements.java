@@ -33,7 +33,13 @@ public class CSEAchievements
 	/** Reads every <achievement id name text image frame/> of the asset. */
 	public static void LoadAchievementsFromFile(String asset)
 	{
+		// a new start: nothing won, queued or showing yet
 		achievements.clear();
+		state = 0;
+		queue.clear();
+		showing = null;
+		gameTimer = null;
+		timerHeld = false;
 		try (InputStream in = AppView.GetInstance().getContext().getAssets().open(asset))
 		{
 			XmlPullParser p = Xml.newPullParser();
@@ -91,14 +97,18 @@ public class CSEAchievements
 	}
 
 	/**
-	 * The engine's own achievements, read from the reel set after each spin: 6, 7 and 8 for 1, 2 and 5 paying
-	 * lines, 9, 10 and 11 for line pays of 100, 500 and 1000, and 27 once 25 others are won.
+	 * The engine's own achievements 0-26, one per rung, in this order: a spin; 1, 2, 3, 4, 5 and 10 paying lines; a pay of
+	 * 1, 5, 10, 50, 100, 250 and 500 (lines and scatters); 2, 3 and 4 paying scatters in view; one symbol standing on 3, 4,
+	 * 5 and 6 reels; 3, 5, 8, 10, 12 and 15 winning symbols in view. 27 comes once 25 others are won.
 	 */
+	private static final float[][] RUNGS = { { 1 }, { 1, 2, 3, 4, 5, 10 }, { 1, 5, 10, 50, 100, 250, 500 }, { 2, 3, 4 }, { 3, 4, 5, 6 }, { 3, 5, 8, 10, 12, 15 } };
+
+	/** Reads the reel set's view after a spin's pay and queues the rungs reached. */
 	public static void CheckAchievements()
 	{
 		if (reelSet != null)
 		{
-			int lines = 0;
+			int lines = 0, scatters = 0, most = 0, winning = 0;
 			float pay = 0;
 			for (int i = 0; i < reelSet.GetPaylineCount(); i++)
 			{
@@ -107,12 +117,29 @@ public class CSEAchievements
 				lines++;
 				pay += info.PayAmount;
 			}
-			if (lines >= 1) QueueAchievement(6);
-			if (lines >= 2) QueueAchievement(7);
-			if (lines >= 5) QueueAchievement(8);
-			if (pay >= 100) QueueAchievement(9);
-			if (pay >= 500) QueueAchievement(10);
-			if (pay >= 1000) QueueAchievement(11);
+			int[] reels = new int[reelSet.GetSymbolCount()];
+			for (int s = 0; s < reels.length; s++) pay += reelSet.GetSymbolPayInfo(s);
+			for (int r = 0; r < reelSet.GetReelCount(); r++)
+			{
+				boolean[] seen = new boolean[reels.length];
+				for (int row = 0; row < reelSet.GetVisibleSymbols(r); row++)
+				{
+					int id = reelSet.GetSymbolID(r, row);
+					if (reelSet.IsReelItemAnimated(r, row)) winning++;
+					if (id < 0 || id >= reels.length) continue;
+					if (reelSet.GetSymbolPayInfo(id) > 0) scatters++;
+					if (!seen[id]) most = Math.max(most, ++reels[id]);
+					seen[id] = true;
+				}
+			}
+			float[] values = { 1, lines, pay, scatters, most, winning };
+			int id = 0;
+			for (int m = 0; m < RUNGS.length; m++)
+				for (float rung : RUNGS[m])
+				{
+					if (values[m] >= rung) QueueAchievement(id);
+					id++;
+				}
 		}
 		if (GetAchievementsWon() - (GetAchievementState(27) ? 1 : 0) >= 25) QueueAchievement(27);
 	}

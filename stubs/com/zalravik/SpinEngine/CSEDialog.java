@@ -100,4 +100,12 @@ public class CSEDialog extends CSEWindow
 	}
 
 	protected boolean PoppingIn() { return popping > 0; }
+
+	/** A dialog whose interval has passed fires OnTimerExpire and pops out (an auto-delete one then leaves). */
+	@Override
+	protected void Expire()
+	{
+		Fire(onTimerExpire);
+		PopOut();
+	}
 }

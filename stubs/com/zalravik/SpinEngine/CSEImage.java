@@ -21,7 +21,7 @@ public class CSEImage extends CSEWindow
 	private final ArrayList<SECore.CSEEvent> hotspotEvents = new ArrayList<SECore.CSEEvent>();
 	private int pressedHotspot = -1;
 	private TRect subRect;                  // corners in texture pixels
-	private boolean flipY;
+	private boolean flipY, flashing;      // a flashing image blinks: drawn a quarter second, hidden the next
 	private int backgroundColor;            // ARGB, 0 for none
 	private TRect backgroundRect;           // corners, local
 	private CSEShape trajectory;
@@ -182,9 +182,9 @@ public class CSEImage extends CSEWindow
 
 	public void SetColor(int a, int r, int g, int b) {}
 
-	public void SetFlashing(boolean flashing) {}
+	public void SetFlashing(boolean flashing) { this.flashing = flashing; }
 
-	public void SetFlashing(boolean flashing, float speed) {}
+	public void SetFlashing(boolean flashing, float speed) { this.flashing = flashing; }
 
 	public void SetShadow() {}
 
@@ -231,6 +231,7 @@ public class CSEImage extends CSEWindow
 	@Override
 	public void OnDraw(Canvas c)
 	{
+		if (flashing && android.os.SystemClock.uptimeMillis() / 250 % 2 == 1) return;
 		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		if (backgroundColor != 0)
 		{

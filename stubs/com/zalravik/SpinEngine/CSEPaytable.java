@@ -1,4 +1,4 @@
-// Stand-in for the missing engine: the paytable page (its background, the pays of each listed symbol for the current bet, a hotspot that fires OnClickEvent).
+// Stand-in for the missing engine: the paytable page (its background, a label per listed symbol with its pays for the current bet, a hotspot that fires OnClickEvent).
 package com.zalravik.SpinEngine;
 
 import android.graphics.Canvas;
@@ -14,7 +14,8 @@ public class CSEPaytable extends CSEWindow
 	private float[] hotspot;   // x1, y1, x2, y2; none: the whole page
 	private int color = 0xffffffff, symbolWidth = 91, symbolHeight = 91;
 	private SECore.CSEEvent onClick;
-	private final ArrayList<int[]> rows = new ArrayList<int[]>();   // symbol, x, y, alignment
+	private final ArrayList<Integer> symbols = new ArrayList<Integer>();
+	private final ArrayList<CSELabel> labels = new ArrayList<CSELabel>();
 
 	/** A full-screen page. */
 	public CSEPaytable() { SetBounds(0, 0, 1024, 768); }
@@ -31,22 +32,30 @@ public class CSEPaytable extends CSEWindow
 
 	public void SetOnClickEvent(SECore.CSEEvent ev) { onClick = ev; }
 
-	/** Lists the pays of symbol at x, y (the page's art shows the symbol itself). */
-	public void SetSymbol(int symbol, int x, int y, boolean drawSymbol, int alignment) { rows.add(new int[] { symbol, x, y, alignment }); }
+	/** A label at x, y lists the pays of symbol (the page's art shows the symbol itself). */
+	public void SetSymbol(int symbol, int x, int y, boolean drawSymbol, int alignment)
+	{
+		CSELabel label = new CSELabel();
+		label.SetBounds(x, y, symbolWidth * 2, symbolHeight * 2);
+		label.SetAlignment(alignment);
+		label.fontSize = (int)fontSize;
+		label.color = color;
+		AdoptChild(label);
+		symbols.add(symbol);
+		labels.add(label);
+	}
+
+	/** While the page is shown, each label reads its symbol's pays at the current bet. */
+	@Override
+	public void OnFrame()
+	{
+		super.OnFrame();
+		if (reelSet == null || !IsShown()) return;
+		for (int i = 0; i < labels.size(); i++) labels.get(i).SetCaption(reelSet.PayText(symbols.get(i)));
+	}
 
 	@Override
-	public void OnDraw(Canvas c)
-	{
-		if (background != null && background.GetBitmap() != null) c.drawBitmap(background.GetBitmap(), null, new RectF(0, 0, w, h), null);
-		for (int[] row : rows)
-		{
-			if (reelSet == null) break;
-			c.save();
-			c.translate(row[1], row[2]);
-			CSEFont.DrawText(c, reelSet.PayText(row[0]), symbolWidth * 2, symbolHeight * 2, fontSize, row[3], color);
-			c.restore();
-		}
-	}
+	public void OnDraw(Canvas c) { if (background != null && background.GetBitmap() != null) c.drawBitmap(background.GetBitmap(), null, new RectF(0, 0, w, h), null); }
 
 	@Override
 	public boolean OnTouch(float px, float py, boolean down)

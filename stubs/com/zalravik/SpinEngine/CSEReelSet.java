@@ -311,9 +311,10 @@ public class CSEReelSet extends CSEWindow
 			ClearResults();
 			ResetCells();
 		}
+		// told back (a stop), a moving reel still finishes the cell it is passing
+		if (cells < 0 && moving[reel]) remaining[reel] = Math.max(remaining[reel] + cells, (float)Math.floor(position[reel]) + 1 - position[reel]);
+		else remaining[reel] = Math.max(0, remaining[reel] + cells);
 		moving[reel] = true;
-		remaining[reel] += cells;
-		if (remaining[reel] < 0) remaining[reel] = (float)Math.ceil(position[reel]) - position[reel];
 	}
 
 	public float GetRemainingSpin(int reel) { return reel >= 0 && reel < reelCount && moving[reel] ? remaining[reel] * GetSymbolHeight() : 0; }

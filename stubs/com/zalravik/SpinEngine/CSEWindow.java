@@ -166,8 +166,14 @@ public class CSEWindow extends TWindow
 		if (expireAt != 0 && SystemClock.uptimeMillis() >= expireAt)
 		{
 			expireAt = 0;
-			Fire(onTimerExpire);
-			if (autoDelete) Release();
+			Expire();
 		}
+	}
+
+	/** The auto-expire interval has passed: OnTimerExpire, then an auto-delete window leaves. */
+	protected void Expire()
+	{
+		Fire(onTimerExpire);
+		if (autoDelete) Release();
 	}
 }

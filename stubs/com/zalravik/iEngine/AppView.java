@@ -90,7 +90,12 @@ public class AppView extends View
 		{
 			TWindow c = kids[i];
 			if (!c.enabled) continue;
-			if (Dispatch(c, px - c.x, py - c.y, down) || c.modal) return true;
+			float cx = px - c.x, cy = py - c.y;
+			if (Dispatch(c, cx, cy, down)) return true;
+			if (!c.modal) continue;
+			// a modal window takes every tap, also one outside its bounds (none when it has none)
+			if (cx < 0 || cy < 0 || cx >= c.w || cy >= c.h) c.OnTouch(cx, cy, down);
+			return true;
 		}
 		return px >= 0 && py >= 0 && px < w.w && py < w.h && w.OnTouch(px, py, down);
 	}

@@ -2336,6 +2336,7 @@ public class SlotsGame {
 	void HideGameRules()
 	{
 		SESound.PlaySoundFX("sounds/buttonpress.ogg");
+		RulesDialog.SetAutoDelete();
 		RulesDialog.PopOut();
 	}
 
@@ -2546,7 +2547,6 @@ public class SlotsGame {
 
 		if(Play5Reel.GetChecked()) {
 			Set5Reels();
-			reelCount[CurrentPlayerID] = 5;
 			Play6Reel.SetChecked(false);
 			Play6x4.SetChecked(false);
 		} else {
@@ -2568,7 +2568,6 @@ public class SlotsGame {
 
 		if(Play6Reel.GetChecked()) {
 			Set6Reels();
-			reelCount[CurrentPlayerID] = 6;
 			Play5Reel.SetChecked(false);
 			Play6x4.SetChecked(false);
 
@@ -2591,8 +2590,6 @@ public class SlotsGame {
 
 		if(Play6x4.GetChecked()) {
 			Set6x4();
-			// 7 marks the 6x4 reel layout
-			reelCount[CurrentPlayerID] = 7;
 			Play5Reel.SetChecked(false);
 			Play6Reel.SetChecked(false);
 
@@ -3153,7 +3150,7 @@ public class SlotsGame {
 			//Create game version indicator
 			this.versionLabel = new CSELabel("");
 			this.versionLabel.SetFont(this.VerdanaMed, 26);
-			this.versionLabel.SetBounds(25, SECoreRendering.GetScreenWidth()-38, 128, 37);
+			this.versionLabel.SetBounds(25, SECoreRendering.GetScreenHeight()-38, 128, 37);
 			this.versionLabel.SetAlignment(CSEFont.Text_AlignLeft);
 			this.versionLabel.SetCaption("10.76");
 			SECore.AdoptChild(this.versionLabel);
@@ -3457,6 +3454,7 @@ public class SlotsGame {
 		wildcardText = wildcardTextLoop = null;
 		multiplierOverlayX2 = multiplierOverlayX4 = null;
 		torchOverlay = null;
+		maxiCashDialog = null;
 		reelSet.Disable();
 		FeatureActive = false;
 		ActivateNeffySpins = false;
@@ -6657,6 +6655,7 @@ public class SlotsGame {
     CreditsScreen=null;
     SECore.DestroyGameWindow(CreditsTimer);
     CreditsTimer=null;
+    SECore.DestroyGameWindow(CreditsFireworks);
 
     // Restarts the idle clock so the attract cycle in MainMenuTimerTick does not retrigger at
     // once.
@@ -8221,6 +8220,7 @@ void QuitToMenu()
                     Score[CurrentPlayerID].value += Winnings.value;
                     SessionWins[CurrentPlayerID] += Winnings.value;
                     Winnings.value = 0;
+                    Rank = 20;
                 }
 
                 SaveGameData(true, false);
@@ -8597,7 +8597,7 @@ void QuitToMenu()
 
         // If we're not in ultra fast mode or there will be a wait before the next spin,
         // reactivate the spin button
-        if ( !ultraFastMode[ ItemSize.PayLevel ] || !AutoPlay || GameType == TGameType.kCascadeSpins )
+        if ( !ultraFastMode[ CurrentPlayerID ] || !AutoPlay || GameType == TGameType.kCascadeSpins )
             spinButton.SetActive( true );
 
         if ( FeatureActive && GameType == TGameType.kNeffySpins )
@@ -9738,9 +9738,9 @@ void QuitToMenu()
 				// duplicate rows.
 				if ((i<=0) || !(Winnings.value == PlayerHighScores[reelCount[CurrentPlayerID]-5][i-1]))
 				{
-					// Rank starts at 20, meaning no row yet. When the win lands on the row this
-					// session already owns, that row is overwritten in place instead of inserting
-					// a second one.
+					// Rank starts at 20, meaning no row yet. When the win lands on the row it
+					// already owns (it grew since), that row is overwritten in place instead of
+					// inserting a second one.
 					if (i != Rank)
 					{
 						// This shifts lower entries down one place, and the bottom one drops off
@@ -9753,7 +9753,7 @@ void QuitToMenu()
 						
 						if (i<Rank) { Rank = i; }  
 						
-						ValidScores = Math.max(i+1, ValidScores);
+						ValidScores = Math.min(20, ValidScores+1);
 					}
 					else
 						PlayerHighScores[reelCount[CurrentPlayerID]-5][Rank] = Winnings.value;

@@ -29,8 +29,8 @@ public abstract class GameTest {
 
 	/** Starts the Activity with the engine's random source seeded, and waits for the main menu. */
 	void start(long seed) {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		SECore.Random = new Random(seed);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		game = SlotsGame.m;
 		pass(3000);
 	}
