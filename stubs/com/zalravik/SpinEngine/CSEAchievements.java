@@ -10,6 +10,7 @@ import com.zalravik.iEngine.TRect;
 import java.io.InputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import org.xmlpull.v1.XmlPullParser;
 
 public class CSEAchievements
@@ -33,8 +34,9 @@ public class CSEAchievements
 	/** Reads every <achievement id name text image frame/> of the asset. */
 	public static void LoadAchievementsFromFile(String asset)
 	{
-		// a new start: nothing won, queued or showing yet
+		// a new start: nothing won, counted, queued or showing yet
 		achievements.clear();
+		Arrays.fill(totals, 0);
 		state = 0;
 		queue.clear();
 		showing = null;
@@ -97,18 +99,22 @@ public class CSEAchievements
 	}
 
 	/**
-	 * The engine's own achievements 0-26, one per rung, in this order: a spin; 1, 2, 3, 4, 5 and 10 paying lines; a pay of
-	 * 1, 5, 10, 50, 100, 250 and 500 (lines and scatters); 2, 3 and 4 paying scatters in view; one symbol standing on 3, 4,
-	 * 5 and 6 reels; 3, 5, 8, 10, 12 and 15 winning symbols in view. 27 comes once 25 others are won.
+	 * The engine's own achievements 0-26, one per rung, in this order. Totals of this session (kept from the start, in memory
+	 * only): 1, 10, 50, 100, 250 and 500 spins; 1, 5, 25, 50 and 100 winning spins; 10, 50 and 150 paying lines; 10, 100,
+	 * 1000 and 10000 credits won (lines and scatters); 2, 10, 25 and 50 paying scatters in view. Feats of one spin: 4 paying
+	 * lines; a pay of 50; 4 paying scatters in view; one symbol standing on 5 and on 6 reels. 27 comes once 25 others are won.
 	 */
-	private static final float[][] RUNGS = { { 1 }, { 1, 2, 3, 4, 5, 10 }, { 1, 5, 10, 50, 100, 250, 500 }, { 2, 3, 4 }, { 3, 4, 5, 6 }, { 3, 5, 8, 10, 12, 15 } };
+	private static final float[][] RUNGS = { { 1, 10, 50, 100, 250, 500 }, { 1, 5, 25, 50, 100 }, { 10, 50, 150 }, { 10, 100, 1000, 10000 }, { 2, 10, 25, 50 }, { 4 }, { 50 }, { 4 }, { 5, 6 } };
 
-	/** Reads the reel set's view after a spin's pay and queues the rungs reached. */
+	/** Spins, winning spins, paying lines, credits won and paying scatters of this session. */
+	private static final float[] totals = new float[5];
+
+	/** Reads the reel set's view after a spin's pay, adds it to the session's totals and queues the rungs reached. */
 	public static void CheckAchievements()
 	{
 		if (reelSet != null)
 		{
-			int lines = 0, scatters = 0, most = 0, winning = 0;
+			int lines = 0, scatters = 0, most = 0;
 			float pay = 0;
 			for (int i = 0; i < reelSet.GetPaylineCount(); i++)
 			{
@@ -125,14 +131,18 @@ public class CSEAchievements
 				for (int row = 0; row < reelSet.GetVisibleSymbols(r); row++)
 				{
 					int id = reelSet.GetSymbolID(r, row);
-					if (reelSet.IsReelItemAnimated(r, row)) winning++;
 					if (id < 0 || id >= reels.length) continue;
 					if (reelSet.GetSymbolPayInfo(id) > 0) scatters++;
 					if (!seen[id]) most = Math.max(most, ++reels[id]);
 					seen[id] = true;
 				}
 			}
-			float[] values = { 1, lines, pay, scatters, most, winning };
+			totals[0]++;
+			totals[1] += pay > 0 ? 1 : 0;
+			totals[2] += lines;
+			totals[3] += pay;
+			totals[4] += scatters;
+			float[] values = { totals[0], totals[1], totals[2], totals[3], totals[4], lines, pay, scatters, most };
 			int id = 0;
 			for (int m = 0; m < RUNGS.length; m++)
 				for (float rung : RUNGS[m])

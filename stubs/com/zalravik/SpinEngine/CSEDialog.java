@@ -47,7 +47,7 @@ public class CSEDialog extends CSEWindow
 
 	public void FadeBackground(float from, float to, float speed) {}
 
-	public void SetBecomeOpaque(boolean opaque) {}
+	public void SetBecomeOpaque(boolean opaque) { this.opaque = opaque; }
 
 	public void SetBorder(float x, float y) {}
 

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 
 public class CSEWindow extends TWindow
 {
-	protected boolean opaque;
 	protected boolean autoDelete;
 	protected SECore.CSEEvent onRelease, onFadeEnd, onTransformationEnd, onTimerExpire;
 

@@ -92,6 +92,7 @@ public class AppView extends View
 			if (!c.enabled) continue;
 			float cx = px - c.x, cy = py - c.y;
 			if (Dispatch(c, cx, cy, down)) return true;
+			if (c.opaque && cx >= 0 && cy >= 0 && cx < c.w && cy < c.h) return true;
 			if (!c.modal) continue;
 			// a modal window takes every tap, also one outside its bounds (none when it has none)
 			if (cx < 0 || cy < 0 || cx >= c.w || cy >= c.h) c.OnTouch(cx, cy, down);

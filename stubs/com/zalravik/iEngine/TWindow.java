@@ -15,6 +15,8 @@ public class TWindow
 	protected boolean enabled = true;
 	protected float alpha = 1f;
 	protected boolean modal;
+	/** An opaque window takes the taps on it, so they reach no window below. */
+	protected boolean opaque;
 
 	/** Adopts w as the last (topmost) child; a window that is already a child of this one stays where it is. */
 	public void AdoptChild(TWindow w)

@@ -73,6 +73,10 @@ public class MenusTest extends GameTest {
 		tap(game.prevHelpPage);
 		pass(1500);
 		assertEquals(4, game.helpPageID);
+		// the page takes a tap on it: the Play button below it does not start the game
+		tap(game.playButton);
+		pass(1500);
+		assertTrue(SECore.IsChild(game.playButton));
 
 		tap(game.closeHelp);
 		pass(1500);

@@ -73,12 +73,10 @@ public class SavesTest extends GameTest {
 		CSEAchievements.SetAchievementsState(0x1ffL << 40, false);
 		play();
 		spin();
-		// the spin won "First Spin" (and more); each shows in turn while the game timer is held
-		assertTrue(CSEAchievements.GetAchievementState(0));
+		// the spin, a losing one, won "First Spin" alone; it shows for its 4 s while the game timer is held
+		assertEquals(0x1ffL << 40 | 1L, CSEAchievements.GetAchievementsState());
 		assertFalse(game.GameTimer.IsEnabled());
-		int won = CSEAchievements.GetAchievementsWon();
-		assertTrue(won >= 10);
-		pass((won - 9) * 4000L);
+		pass(4000);
 		// then the 10 tier's unlock dialog, with the timer still held
 		assertTrue(SECore.IsChild(game.unlockedDialog));
 		assertEquals(10, game.oldUnlocked);
@@ -86,7 +84,7 @@ public class SavesTest extends GameTest {
 		pass(6000);
 		assertFalse(SECore.IsChild(game.unlockedDialog));
 		assertTrue(game.GameTimer.IsEnabled());
-		assertEquals(won + "/60", game.AchievementsLabel.GetCaption());
+		assertEquals("10/60", game.AchievementsLabel.GetCaption());
 
 		// the achievements screen shows the won ones whole (a full cell) and the others as a locked strip
 		tap(game.achBack);
