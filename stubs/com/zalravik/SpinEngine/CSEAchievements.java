@@ -2,7 +2,6 @@
 package com.zalravik.SpinEngine;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.SystemClock;
 import android.util.Xml;
 import com.zalravik.iEngine.AppView;
@@ -31,7 +30,7 @@ public class CSEAchievements
 	// x, y, w, h: the panel, the achievement's image and its name (the last areas the game gives)
 	private static TRect panelArea = new TRect(162, 98, 701, 573), imageArea = new TRect(421, 252, 183, 197), nameArea = new TRect(226, 180, 577, 45);
 
-	/** Reads every <achievement id name text image frame/> of the asset. */
+	/** Reads every <achievement name text image frame/> of the asset, in order: the first is id 0. */
 	public static void LoadAchievementsFromFile(String asset)
 	{
 		// a new start: nothing won, counted, queued or showing yet
@@ -54,10 +53,7 @@ public class CSEAchievements
 				a.text = p.getAttributeValue(null, "text");
 				a.image = p.getAttributeValue(null, "image");
 				a.frame = Integer.parseInt(p.getAttributeValue(null, "frame"));
-				String id = p.getAttributeValue(null, "id");
-				int i = id == null ? achievements.size() : Integer.parseInt(id);
-				while (achievements.size() <= i) achievements.add(null);
-				achievements.set(i, a);
+				achievements.add(a);
 			}
 		}
 		catch (Exception e) { throw new IllegalStateException("cannot read " + asset, e); }
@@ -196,24 +192,16 @@ public class CSEAchievements
 		{
 			super.OnFrame();
 			if (SystemClock.uptimeMillis() - shownAt < onScreenTime) return;
-			if (parent != null) parent.RemoveChild(this);
+			Release();
 			ShowNext();
 		}
 
 		@Override
 		public void OnDraw(Canvas c)
 		{
-			Paint paint = new Paint();
-			paint.setColor(0xd0302010);
-			c.drawRect(0, 0, w, h, paint);
-			c.save();
-			c.translate(nameArea.x1 - panelArea.x1, nameArea.y1 - panelArea.y1);
-			CSEFont.DrawText(c, achievement.name, nameArea.x2, nameArea.y2, 36, CSEFont.Text_AlignCenter, 0xffffd040);
-			c.restore();
-			c.save();
-			c.translate(0, imageArea.y1 + imageArea.y2 - panelArea.y1 + 10);
-			CSEFont.DrawText(c, achievement.text, w, 40, 24, CSEFont.Text_AlignCenter, 0xffffffff);
-			c.restore();
+			Box(c, new TRect(0, 0, w, h), 0xd0302010, null, 0, 0);
+			CSEFont.DrawText(c, achievement.name, nameArea.x1 - panelArea.x1, nameArea.y1 - panelArea.y1, nameArea.x2, nameArea.y2, 36, CSEFont.Text_AlignCenter, 0xffffd040);
+			CSEFont.DrawText(c, achievement.text, 0, imageArea.y1 + imageArea.y2 - panelArea.y1 + 10, w, 40, 24, CSEFont.Text_AlignCenter, 0xffffffff);
 		}
 	}
 

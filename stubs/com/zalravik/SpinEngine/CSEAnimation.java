@@ -14,6 +14,14 @@ public class CSEAnimation
 
 	public void SetImage(CSETexture image) { this.image = image; }
 
+	/** The texture with its frame size (0: the whole used area). */
+	void SetImage(CSETexture image, float patternWidth, float patternHeight)
+	{
+		this.image = image;
+		this.patternWidth = patternWidth;
+		this.patternHeight = patternHeight;
+	}
+
 	public CSETexture GetImage() { return image; }
 
 	public void SetPatternWidth(float w) { patternWidth = w; }
@@ -43,14 +51,14 @@ public class CSEAnimation
 		return Columns() * rows;
 	}
 
-	/** Draws frame (wrapped to the count) stretched over (0, 0, w, h). */
-	public void Draw(Canvas c, int frame, float w, float h, Paint paint)
+	/** Draws frame (wrapped to the count) stretched over (x, y, w, h). */
+	public void Draw(Canvas c, int frame, float x, float y, float w, float h, Paint paint)
 	{
 		if (image == null || image.GetBitmap() == null) return;
 		int count = (int)GetPatternCount();
 		frame = ((frame % count) + count) % count;
 		float pw = PatternWidth(), ph = PatternHeight();
 		int left = (int)((frame % Columns()) * pw), top = (int)((frame / Columns()) * ph);
-		c.drawBitmap(image.GetBitmap(), new Rect(left, top, (int)(left + pw), (int)(top + ph)), new RectF(0, 0, w, h), paint);
+		c.drawBitmap(image.GetBitmap(), new Rect(left, top, (int)(left + pw), (int)(top + ph)), new RectF(x, y, x + w, y + h), paint);
 	}
 }

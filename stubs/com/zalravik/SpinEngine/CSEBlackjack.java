@@ -2,13 +2,14 @@
 package com.zalravik.SpinEngine;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import com.zalravik.iEngine.TRect;
 import java.util.ArrayList;
 
 public class CSEBlackjack extends CSEWindow
 {
-	private static final TRect DEAL = new TRect(112, 660, 292, 732), HIT = new TRect(312, 660, 492, 732), STAND = new TRect(512, 660, 692, 732), EXIT = new TRect(804, 660, 984, 732);
+	// the controls, corners: deal, hit, stand, exit
+	private static final TRect[] CONTROLS = { new TRect(112, 660, 292, 732), new TRect(312, 660, 492, 732), new TRect(512, 660, 692, 732), new TRect(804, 660, 984, 732) };
+	private static final String[] WORDS = { "DEAL", "HIT", "STAND", "EXIT" };
 
 	private SECore.FloatPtr stake, balance;
 	private CSELabel balanceLabel;
@@ -81,10 +82,9 @@ public class CSEBlackjack extends CSEWindow
 	public boolean OnTouch(float px, float py, boolean down)
 	{
 		if (!playing) return false;
-		TRect[] controls = { DEAL, HIT, STAND, EXIT };
-		for (int i = 0; i < controls.length; i++)
+		for (int i = 0; i < CONTROLS.length; i++)
 		{
-			if (!CSEDouble.In(controls[i], px, py)) continue;
+			if (!In(CONTROLS[i], px, py)) continue;
 			if (!down) Press(i);
 			return true;
 		}
@@ -150,21 +150,17 @@ public class CSEBlackjack extends CSEWindow
 	@Override
 	public void OnDraw(Canvas c)
 	{
-		Paint p = new Paint();
-		p.setColor(0xff0a5020);
-		c.drawRect(0, 0, w, h, p);
-		CSEDouble.Box(c, new TRect(112, 60, 412, 100), 0, "DEALER " + (inHand ? "" : Total(dealer)), fontSize, 0xffffffff);
+		Box(c, new TRect(0, 0, w, h), 0xff0a5020, null, 0, 0);
+		Box(c, new TRect(112, 60, 412, 100), 0, "DEALER " + (inHand ? "" : Total(dealer)), fontSize, 0xffffffff);
 		DrawHand(c, dealer, 110, inHand);
-		CSEDouble.Box(c, new TRect(112, 350, 412, 390), 0, "PLAYER " + Total(player), fontSize, 0xffffffff);
+		Box(c, new TRect(112, 350, 412, 390), 0, "PLAYER " + Total(player), fontSize, 0xffffffff);
 		DrawHand(c, player, 400, false);
-		CSEDouble.Box(c, new TRect(512, 280, 984, 340), 0, message, fontSize * 1.5f, 0xffffe040);
-		if (stake != null) CSEDouble.Box(c, new TRect(512, 40, 984, 100), 0, "STAKE " + SECore.FormatString(stake.value, 2) + "  BET " + SECore.FormatString(bet, 2), fontSize * 0.75f, 0xffffffff);
-		String[] words = { "DEAL", "HIT", "STAND", "EXIT" };
-		TRect[] controls = { DEAL, HIT, STAND, EXIT };
-		for (int i = 0; i < controls.length; i++)
+		Box(c, new TRect(512, 280, 984, 340), 0, message, fontSize * 1.5f, 0xffffe040);
+		if (stake != null) Box(c, new TRect(512, 40, 984, 100), 0, "STAKE " + SECore.FormatString(stake.value, 2) + "  BET " + SECore.FormatString(bet, 2), fontSize * 0.75f, 0xffffffff);
+		for (int i = 0; i < CONTROLS.length; i++)
 		{
 			boolean active = i == 0 || i == 3 ? !inHand : inHand;
-			CSEDouble.Box(c, controls[i], active ? (i == 3 ? 0xff803010 : 0xff2050c0) : 0xff505050, words[i], fontSize, 0xffffffff);
+			Box(c, CONTROLS[i], active ? (i == 3 ? 0xff803010 : 0xff2050c0) : 0xff505050, WORDS[i], fontSize, 0xffffffff);
 		}
 	}
 
@@ -175,8 +171,8 @@ public class CSEBlackjack extends CSEWindow
 		{
 			TRect r = new TRect(112 + i * 116, y, 212 + i * 116, y + 140);
 			int card = cards.get(i);
-			if (hideSecond && i == 1) CSEDouble.Box(c, r, 0xff2040a0, "", fontSize, 0);
-			else CSEDouble.Box(c, r, 0xfff0f0f0, CSEDouble.RANKS[card % 13] + "\n" + CSEDouble.SUITS[card / 13], fontSize * 0.6f, card / 13 < 2 ? 0xffc00000 : 0xff000000);
+			if (hideSecond && i == 1) Box(c, r, 0xff2040a0, null, 0, 0);
+			else Box(c, r, 0xfff0f0f0, CSEDouble.RANKS[card % 13] + "\n" + CSEDouble.SUITS[card / 13], fontSize * 0.6f, card / 13 < 2 ? 0xffc00000 : 0xff000000);
 		}
 	}
 

@@ -8,7 +8,7 @@ import com.zalravik.iEngine.TPoint;
 public class CSEButton extends CSEWindow
 {
 	private final CSEAnimation imageSet = new CSEAnimation();
-	private int normalID, mouseoverID, mousedownID = 1, disabledID = 2;
+	private int normalID, mousedownID = 1, disabledID = 2;
 	private boolean active = true, pressed;
 	private SECore.CSEEvent onClick;
 	private SECore.CSEMouseEvent onMouseDown;
@@ -24,7 +24,7 @@ public class CSEButton extends CSEWindow
 
 	public void SetNormalID(int id) { normalID = id; }
 
-	public void SetMouseoverID(int id) { mouseoverID = id; }
+	public void SetMouseoverID(int id) {}
 
 	public void SetMousedownID(int id) { mousedownID = id; }
 
@@ -66,6 +66,6 @@ public class CSEButton extends CSEWindow
 	@Override
 	public void OnDraw(Canvas c)
 	{
-		imageSet.Draw(c, !active ? disabledID : pressed ? mousedownID : normalID, w, h, new Paint(Paint.FILTER_BITMAP_FLAG));
+		imageSet.Draw(c, !active ? disabledID : pressed ? mousedownID : normalID, 0, 0, w, h, new Paint(Paint.FILTER_BITMAP_FLAG));
 	}
 }

@@ -10,11 +10,7 @@ public class CSECheckBox extends CSEWindow
 	private boolean checked, pressed;
 	private SECore.CSEEvent onClick;
 
-	public void SetCheckBoxImage(CSETexture texture, int x, int y)
-	{
-		image.SetImage(texture);
-		image.SetPatternWidth(texture == null ? 0 : texture.GetWidth() / 2f);
-	}
+	public void SetCheckBoxImage(CSETexture texture, int x, int y) { image.SetImage(texture, texture == null ? 0 : texture.GetWidth() / 2f, 0); }
 
 	public boolean GetChecked() { return checked; }
 
@@ -36,5 +32,5 @@ public class CSECheckBox extends CSEWindow
 	}
 
 	@Override
-	public void OnDraw(Canvas c) { image.Draw(c, checked ? 1 : 0, w, h, new Paint(Paint.FILTER_BITMAP_FLAG)); }
+	public void OnDraw(Canvas c) { image.Draw(c, checked ? 1 : 0, 0, 0, w, h, new Paint(Paint.FILTER_BITMAP_FLAG)); }
 }

@@ -8,7 +8,7 @@ public class CSEDialog extends CSEWindow
 	private DialogDirection direction = DialogDirection.Dialog_LeftToRight;   // the exit dialog relies on it
 	private float target;
 	private int popupSpeed = 20;            // design units per frame
-	private int popping;                    // 1 popping in, -1 popping out, 0 still
+	protected int popping;                  // 1 popping in, -1 popping out, 0 still
 	protected int transitionFrames;         // frames of an in-place transition (tiles, slices); 0 slides
 	protected int transitionFrame;
 	private SECore.CSEEvent onTransitionEnd;
@@ -19,7 +19,7 @@ public class CSEDialog extends CSEWindow
 
 	public void SetMovingDirection(DialogDirection direction) { this.direction = direction; }
 
-	/** Where the moving edge ends when popped in: y for vertical directions, x for horizontal ones. */
+	/** Where the dialog's top-left ends when popped in: its y for vertical directions, its x for horizontal ones. */
 	public void SetTargetCoordinate(float target) { this.target = target; }
 
 	public void SetPopupSpeed(int speed) { popupSpeed = speed; }
@@ -98,8 +98,6 @@ public class CSEDialog extends CSEWindow
 		Fire(onTransitionEnd);
 		if (out && autoDelete) Release();
 	}
-
-	protected boolean PoppingIn() { return popping > 0; }
 
 	/** A dialog whose interval has passed fires OnTimerExpire and pops out (an auto-delete one then leaves). */
 	@Override

@@ -62,8 +62,6 @@ public class CSEDouble extends CSEWindow
 	/** pp2-gamedata.dat holds no double-up block (SaveGameData writes only the roulette's results and the statistics), so nothing of the double's is read. */
 	public void LoadResultsFromFile(DataInputStream in) {}
 
-	static boolean In(TRect r, float px, float py) { return r != null && px >= r.x1 && px < r.x2 && py >= r.y1 && py < r.y2; }
-
 	@Override
 	public boolean OnTouch(float px, float py, boolean down)
 	{
@@ -122,7 +120,7 @@ public class CSEDouble extends CSEWindow
 	public void OnDraw(Canvas c)
 	{
 		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-		background.Draw(c, 0, w, h, paint);
+		background.Draw(c, 0, 0, 0, w, h, paint);
 		String[] words = { SUITS[0], SUITS[1], SUITS[2], SUITS[3], "RED", "BLACK" };
 		for (int i = 0; i < choices.length; i++)
 			if (choices[i] != null) Box(c, choices[i], i < 2 || i == RED ? 0xa0c01010 : 0xa0101010, words[i], fontSize * 0.75f, 0xffffffff);
@@ -135,14 +133,8 @@ public class CSEDouble extends CSEWindow
 		}
 		if (stake != null)
 		{
-			c.save();
-			c.translate(colorWinPosition.x, colorWinPosition.y);
-			CSEFont.DrawText(c, "x2: " + SECore.FormatString(stake.value * 2, 2), 0, 0, fontSize, CSEFont.TextAlignment.kHAlignLeft.getValue(), 0xffffffff);
-			c.restore();
-			c.save();
-			c.translate(suitWinPosition.x, suitWinPosition.y);
-			CSEFont.DrawText(c, "x4: " + SECore.FormatString(stake.value * 4, 2), 0, 0, fontSize, CSEFont.Text_AlignRight & ~CSEFont.TextAlignment.kVAlignCenter.getValue(), 0xffffffff);
-			c.restore();
+			CSEFont.DrawText(c, "x2: " + SECore.FormatString(stake.value * 2, 2), colorWinPosition.x, colorWinPosition.y, 0, 0, fontSize, CSEFont.TextAlignment.kHAlignLeft.getValue(), 0xffffffff);
+			CSEFont.DrawText(c, "x4: " + SECore.FormatString(stake.value * 4, 2), suitWinPosition.x, suitWinPosition.y, 0, 0, fontSize, CSEFont.Text_AlignRight & ~CSEFont.TextAlignment.kVAlignCenter.getValue(), 0xffffffff);
 		}
 		if (historyRect == null) return;
 		float slot = historyRect.x2 - historyRect.x1 + 4;
@@ -155,52 +147,24 @@ public class CSEDouble extends CSEWindow
 		}
 	}
 
-	private static void Draw(Canvas c, CSEAnimation image, TRect r, int frame, Paint paint)
-	{
-		c.save();
-		c.translate(r.x1, r.y1);
-		image.Draw(c, frame, r.x2 - r.x1, r.y2 - r.y1, paint);
-		c.restore();
-	}
+	private static void Draw(Canvas c, CSEAnimation image, TRect r, int frame, Paint paint) { image.Draw(c, frame, r.x1, r.y1, r.x2 - r.x1, r.y2 - r.y1, paint); }
 
-	/** A filled rect (fill 0 for none) with a centred word: placeholder art for a control or a card. */
-	static void Box(Canvas c, TRect r, int fill, String word, float size, int textColor)
-	{
-		if (fill != 0)
-		{
-			Paint p = new Paint();
-			p.setColor(fill);
-			c.drawRect(r.x1, r.y1, r.x2, r.y2, p);
-		}
-		c.save();
-		c.translate(r.x1, r.y1);
-		CSEFont.DrawText(c, word, r.x2 - r.x1, r.y2 - r.y1, size, CSEFont.Text_AlignCenter, textColor);
-		c.restore();
-	}
+	public void SetBackgroundImage(CSETexture texture, int frameWidth, int frameHeight) { background.SetImage(texture, frameWidth, frameHeight); }
 
-	private static void Sheet(CSEAnimation a, CSETexture texture, int frameWidth, int frameHeight)
-	{
-		a.SetImage(texture);
-		a.SetPatternWidth(frameWidth);
-		a.SetPatternHeight(frameHeight);
-	}
+	public void SetDisplayImage(CSETexture texture, int frameWidth, int frameHeight) { display.SetImage(texture, frameWidth, frameHeight); }
 
-	public void SetBackgroundImage(CSETexture texture, int frameWidth, int frameHeight) { Sheet(background, texture, frameWidth, frameHeight); }
+	public void SetTurnHeartsImage(CSETexture texture, int frameWidth, int frameHeight) { turn[0].SetImage(texture, frameWidth, frameHeight); }
 
-	public void SetDisplayImage(CSETexture texture, int frameWidth, int frameHeight) { Sheet(display, texture, frameWidth, frameHeight); }
+	public void SetTurnDiamondsImage(CSETexture texture, int frameWidth, int frameHeight) { turn[1].SetImage(texture, frameWidth, frameHeight); }
 
-	public void SetTurnHeartsImage(CSETexture texture, int frameWidth, int frameHeight) { Sheet(turn[0], texture, frameWidth, frameHeight); }
+	public void SetTurnClubsImage(CSETexture texture, int frameWidth, int frameHeight) { turn[2].SetImage(texture, frameWidth, frameHeight); }
 
-	public void SetTurnDiamondsImage(CSETexture texture, int frameWidth, int frameHeight) { Sheet(turn[1], texture, frameWidth, frameHeight); }
-
-	public void SetTurnClubsImage(CSETexture texture, int frameWidth, int frameHeight) { Sheet(turn[2], texture, frameWidth, frameHeight); }
-
-	public void SetTurnSpadesImage(CSETexture texture, int frameWidth, int frameHeight) { Sheet(turn[3], texture, frameWidth, frameHeight); }
+	public void SetTurnSpadesImage(CSETexture texture, int frameWidth, int frameHeight) { turn[3].SetImage(texture, frameWidth, frameHeight); }
 
 	/** A sheet whose frames stand for the suits, in SUITS order. */
-	public void SetHistoryImage(CSETexture texture, int frameWidth, int frameHeight) { Sheet(history, texture, frameWidth, frameHeight); }
+	public void SetHistoryImage(CSETexture texture, int frameWidth, int frameHeight) { history.SetImage(texture, frameWidth, frameHeight); }
 
-	public void SetNoHistoryImage(CSETexture texture) { Sheet(noHistory, texture, 0, 0); }
+	public void SetNoHistoryImage(CSETexture texture) { noHistory.SetImage(texture); }
 
 	public void SetDisplayRect(TRect r) { displayRect = r; }
 

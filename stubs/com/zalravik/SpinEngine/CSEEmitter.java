@@ -19,8 +19,7 @@ public class CSEEmitter
 	private float pathSpeed = 0.05f;      // part of one step covered each frame
 	private float progress;
 	private int step;
-	private boolean walking, stepShown;
-	private boolean singleShot;
+	private boolean walking, stepShown, singleShot;
 	private float lifetime;               // ms of emission, 0 for no limit
 	private float particleLifetime = 1000f;
 	private long started = -1, stopped = -1;   // uptime ms; -1 not yet

@@ -128,12 +128,9 @@ public class CSEFireworks extends CSEWindow
 	public CSEEmitter GeneratePathFollower(TVec2 start, int size, CSETexture texture, CSEShape path, TColor color)
 	{
 		ArrayList<SECore.fSegment> segments = path.GetSegments();
-		TVec2[] points = new TVec2[segments.isEmpty() ? 0 : segments.size() + 1];
-		for (int i = 0; i < segments.size(); i++)
-		{
-			if (i == 0) points[0] = Plus(start, segments.get(0).a);
-			points[i + 1] = Plus(start, segments.get(i).b);
-		}
+		TVec2[] points = new TVec2[segments.size() + 1];
+		for (int i = 0; i < segments.size(); i++) points[i + 1] = Plus(start, segments.get(i).b);
+		if (!segments.isEmpty()) points[0] = Plus(start, segments.get(0).a);
 		return Add(start, false, 1000f, points);
 	}
 

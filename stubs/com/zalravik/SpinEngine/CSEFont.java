@@ -41,18 +41,18 @@ public class CSEFont
 		return p;
 	}
 
-	/** Draws text (lines split at \n) in (0, 0, w, h) with the given size, alignment flags and ARGB colour. */
-	public static void DrawText(Canvas c, String text, float w, float h, float size, int align, int argb)
+	/** Draws text (lines split at \n) in (x, y, w, h) with the given size, alignment flags and ARGB colour. */
+	public static void DrawText(Canvas c, String text, float x, float y, float w, float h, float size, int align, int argb)
 	{
 		if (text == null) return;
 		Paint p = Paint(size, argb);
 		String[] lines = text.split("\n", -1);
 		float lineHeight = p.getFontSpacing();
-		float top = (align & TextAlignment.kVAlignCenter.getValue()) != 0 ? (h - lineHeight * lines.length) / 2 : 0;
+		float top = y + ((align & TextAlignment.kVAlignCenter.getValue()) != 0 ? (h - lineHeight * lines.length) / 2 : 0);
 		for (int i = 0; i < lines.length; i++)
 		{
 			float width = p.measureText(lines[i]);
-			float left = (align & TextAlignment.kHAlignCenter.getValue()) != 0 ? (w - width) / 2 : (align & HALIGN_RIGHT) != 0 ? w - width : 0;
+			float left = x + ((align & TextAlignment.kHAlignCenter.getValue()) != 0 ? (w - width) / 2 : (align & HALIGN_RIGHT) != 0 ? w - width : 0);
 			c.drawText(lines[i], left, top + lineHeight * i - p.ascent(), p);
 		}
 	}

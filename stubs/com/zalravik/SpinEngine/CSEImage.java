@@ -46,12 +46,7 @@ public class CSEImage extends CSEWindow
 	public void SetGraphic(CSETexture texture) { SetGraphic(texture, 0, 0); }
 
 	/** A frame size of 0 takes the whole texture in that direction. */
-	public void SetGraphic(CSETexture texture, int frameWidth, int frameHeight)
-	{
-		animation.SetImage(texture);
-		animation.SetPatternWidth(frameWidth);
-		animation.SetPatternHeight(frameHeight);
-	}
+	public void SetGraphic(CSETexture texture, int frameWidth, int frameHeight) { animation.SetImage(texture, frameWidth, frameHeight); }
 
 	public CSEAnimation GetAnimation() { return animation; }
 
@@ -96,20 +91,11 @@ public class CSEImage extends CSEWindow
 		pressedHotspot = -1;
 	}
 
-	private int HotspotAt(float px, float py)
-	{
-		for (int i = hotspots.size() - 1; i >= 0; i--)
-		{
-			TRect r = hotspots.get(i);
-			if (px >= r.x1 && px <= r.x2 && py >= r.y1 && py <= r.y2) return i;
-		}
-		return -1;
-	}
-
 	@Override
 	public boolean OnTouch(float px, float py, boolean down)
 	{
-		int i = HotspotAt(px, py);
+		int i = hotspots.size() - 1;
+		while (i >= 0 && !hotspots.get(i).Contains(px, py)) i--;
 		if (i < 0) return false;
 		if (down) pressedHotspot = i;
 		else if (pressedHotspot == i)
@@ -248,7 +234,7 @@ public class CSEImage extends CSEWindow
 		CSETexture t = animation.GetImage();
 		if (subRect != null && t != null && t.GetBitmap() != null)
 			c.drawBitmap(t.GetBitmap(), new Rect((int)subRect.x1, (int)subRect.y1, (int)subRect.x2, (int)subRect.y2), new RectF(0, 0, w, h), paint);
-		else animation.Draw(c, (int)frame, w, h, paint);
+		else animation.Draw(c, (int)frame, 0, 0, w, h, paint);
 		if (flipY) c.restore();
 	}
 }

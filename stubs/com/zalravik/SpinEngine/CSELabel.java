@@ -42,5 +42,5 @@ public class CSELabel extends CSEWindow
 	public void SetShadow(boolean shadow, float alpha, float offset) {}
 
 	@Override
-	public void OnDraw(Canvas c) { CSEFont.DrawText(c, caption, w, h, fontSize, alignment, color); }
+	public void OnDraw(Canvas c) { CSEFont.DrawText(c, caption, 0, 0, w, h, fontSize, alignment, color); }
 }

@@ -17,12 +17,7 @@ public class CSEMoney extends CSEWindow
 	private float acceleration = 1f, flutter, minX, maxX = 1024f;
 	private boolean singleShot, falling;
 
-	public void SetImage(CSETexture texture, int frameWidth, int frameHeight)
-	{
-		sheet.SetImage(texture);
-		sheet.SetPatternWidth(frameWidth);
-		sheet.SetPatternHeight(frameHeight);
-	}
+	public void SetImage(CSETexture texture, int frameWidth, int frameHeight) { sheet.SetImage(texture, frameWidth, frameHeight); }
 
 	public void SetItemSize(int w, int h)
 	{
@@ -96,12 +91,6 @@ public class CSEMoney extends CSEWindow
 	public void OnDraw(Canvas c)
 	{
 		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-		for (Item item : items)
-		{
-			c.save();
-			c.translate(item.x + flutter * (float)Math.sin(item.phase), item.y);
-			sheet.Draw(c, (int)item.frame, itemWidth, itemHeight, paint);
-			c.restore();
-		}
+		for (Item item : items) sheet.Draw(c, (int)item.frame, item.x + flutter * (float)Math.sin(item.phase), item.y, itemWidth, itemHeight, paint);
 	}
 }

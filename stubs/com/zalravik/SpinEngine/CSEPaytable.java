@@ -4,6 +4,7 @@ package com.zalravik.SpinEngine;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import com.zalravik.iEngine.TColor32;
+import com.zalravik.iEngine.TRect;
 import java.util.ArrayList;
 
 public class CSEPaytable extends CSEWindow
@@ -11,7 +12,7 @@ public class CSEPaytable extends CSEWindow
 	private CSEReelSet reelSet;
 	private CSETexture background;
 	private float fontSize = 22;
-	private float[] hotspot;   // x1, y1, x2, y2; none: the whole page
+	private TRect hotspot;   // corners; none: the whole page
 	private int color = 0xffffffff, symbolWidth = 91, symbolHeight = 91;
 	private SECore.CSEEvent onClick;
 	private final ArrayList<Integer> symbols = new ArrayList<Integer>();
@@ -28,7 +29,7 @@ public class CSEPaytable extends CSEWindow
 
 	public void SetSymbolSize(int width, int height) { symbolWidth = width; symbolHeight = height; }
 
-	public void SetHotspot(float x1, float y1, float x2, float y2) { hotspot = new float[] { x1, y1, x2, y2 }; }
+	public void SetHotspot(float x1, float y1, float x2, float y2) { hotspot = new TRect(x1, y1, x2, y2); }
 
 	public void SetOnClickEvent(SECore.CSEEvent ev) { onClick = ev; }
 
@@ -60,7 +61,7 @@ public class CSEPaytable extends CSEWindow
 	@Override
 	public boolean OnTouch(float px, float py, boolean down)
 	{
-		if (down && (hotspot == null || px >= hotspot[0] && py >= hotspot[1] && px <= hotspot[2] && py <= hotspot[3])) Fire(onClick);
+		if (down && (hotspot == null || hotspot.Contains(px, py))) Fire(onClick);
 		return true;
 	}
 }

@@ -2,7 +2,6 @@
 package com.zalravik.SpinEngine;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import com.zalravik.iEngine.TRect;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -12,7 +11,7 @@ import java.util.ArrayList;
 public class CSERealRoulette extends CSEWindow
 {
 	private static final int COLOR_RED = 0, COLOR_BLACK = 1, COLOR_GREEN = 2;
-	private static final int BET_RED = 37, BET_BLACK = 38, BET_ODD = 39, BET_EVEN = 40;
+	private static final int BET_RED = 37, BET_BLACK = 38, BET_ODD = 39;
 	private static final int SPIN_FRAMES = 120, LEAVE_FRAMES = 90, MAX_HISTORY = 12;
 	private static final String[] OUTSIDE = { "RED", "BLACK", "ODD", "EVEN" };
 	// the table, corners: bets 0..40 (numbers, then red, black, odd, even), the spin and exit controls
@@ -34,7 +33,7 @@ public class CSERealRoulette extends CSEWindow
 	private SECore.CSEEvent onSpinEnd, onWin, onDisable;
 	private final ArrayList<Integer> results = new ArrayList<Integer>();   // numbers landed, newest first
 	private boolean playing;
-	private int bet = -1, result, lastNumber = -1, spinFrames, leaveIn;
+	private int bet = -1, result, spinFrames, leaveIn;
 
 	/** The two options (true, 0.5) are not used by the stand-in. */
 	public CSERealRoulette(boolean option, float value) {}
@@ -68,10 +67,10 @@ public class CSERealRoulette extends CSEWindow
 		super.Disable();
 	}
 
-	public int GetLastNumber() { return lastNumber; }
+	public int GetLastNumber() { return results.isEmpty() ? -1 : results.get(0); }
 
 	/** 0 red, 1 black, 2 green (zero). */
-	public int GetLastColor() { return ColorOf(lastNumber); }
+	public int GetLastColor() { return ColorOf(GetLastNumber()); }
 
 	/** The results block: how many numbers, then the numbers, newest first. */
 	public void SaveResultsToFile(DataOutputStream out) throws IOException
@@ -89,7 +88,6 @@ public class CSERealRoulette extends CSEWindow
 			for (int count = in.readInt(); read.size() < count; ) read.add(in.readInt());
 			results.clear();
 			results.addAll(read);
-			lastNumber = results.isEmpty() ? -1 : results.get(0);
 			return true;
 		}
 		catch (IOException e) { return false; }
@@ -105,12 +103,12 @@ public class CSERealRoulette extends CSEWindow
 	public boolean OnTouch(float px, float py, boolean down)
 	{
 		if (!playing || spinFrames > 0 || leaveIn > 0) return false;
-		if (CSEDouble.In(EXIT, px, py))
+		if (In(EXIT, px, py))
 		{
 			if (!down) Leave();
 			return true;
 		}
-		if (CSEDouble.In(SPIN, px, py))
+		if (In(SPIN, px, py))
 		{
 			if (!down && bet >= 0 && stake.value > 0)
 			{
@@ -121,7 +119,7 @@ public class CSERealRoulette extends CSEWindow
 		}
 		for (int i = 0; i < BETS.length; i++)
 		{
-			if (!CSEDouble.In(BETS[i], px, py)) continue;
+			if (!In(BETS[i], px, py)) continue;
 			if (!down) bet = i;
 			return true;
 		}
@@ -138,7 +136,6 @@ public class CSERealRoulette extends CSEWindow
 
 	private void Land()
 	{
-		lastNumber = result;
 		results.add(0, result);
 		while (results.size() > MAX_HISTORY) results.remove(MAX_HISTORY);
 		boolean win;
@@ -169,23 +166,21 @@ public class CSERealRoulette extends CSEWindow
 	@Override
 	public void OnDraw(Canvas c)
 	{
-		Paint p = new Paint();
-		p.setColor(0xff0a5020);
-		c.drawRect(0, 0, w, h, p);
+		Box(c, new TRect(0, 0, w, h), 0xff0a5020, null, 0, 0);
 		for (int i = 0; i < BETS.length; i++)
 		{
 			String word = i <= 36 ? String.valueOf(i) : OUTSIDE[i - BET_RED];
-			CSEDouble.Box(c, BETS[i], i == bet ? 0xffe0b000 : Fill(i), word, 24, 0xffffffff);
+			Box(c, BETS[i], i == bet ? 0xffe0b000 : Fill(i), word, 24, 0xffffffff);
 		}
-		CSEDouble.Box(c, SPIN, spinFrames > 0 ? 0xff606060 : 0xff2050c0, "SPIN", 36, 0xffffffff);
-		CSEDouble.Box(c, EXIT, 0xff803010, "EXIT", 30, 0xffffffff);
-		int shown = spinFrames > 0 ? (result + spinFrames) % 37 : lastNumber;
-		CSEDouble.Box(c, new TRect(96, 40, 296, 160), shown < 0 ? 0xff404040 : Fill(shown), shown < 0 ? "-" : String.valueOf(shown), 64, 0xffffffff);
+		Box(c, SPIN, spinFrames > 0 ? 0xff606060 : 0xff2050c0, "SPIN", 36, 0xffffffff);
+		Box(c, EXIT, 0xff803010, "EXIT", 30, 0xffffffff);
+		int shown = spinFrames > 0 ? (result + spinFrames) % 37 : GetLastNumber();
+		Box(c, new TRect(96, 40, 296, 160), shown < 0 ? 0xff404040 : Fill(shown), shown < 0 ? "-" : String.valueOf(shown), 64, 0xffffffff);
 		String stakeText = stake == null ? "" : "STAKE " + SECore.FormatString(stake.value, 2);
-		CSEDouble.Box(c, new TRect(320, 40, 928, 96), 0, stakeText, 32, 0xffffffff);
+		Box(c, new TRect(320, 40, 928, 96), 0, stakeText, 32, 0xffffffff);
 		StringBuilder last = new StringBuilder("LAST:");
 		for (int n : results) last.append(' ').append(n);
-		CSEDouble.Box(c, new TRect(320, 104, 928, 160), 0, last.toString(), 24, 0xffffffff);
+		Box(c, new TRect(320, 104, 928, 160), 0, last.toString(), 24, 0xffffffff);
 	}
 
 	public void SetOnSpinEnd(SECore.CSEEvent ev) { onSpinEnd = ev; }

@@ -196,7 +196,7 @@ public class CSEReelSet extends CSEWindow
 		visibleRows = new int[reelCount];
 		Arrays.fill(visibleRows, visible);
 		highlighted = new boolean[reelCount][reelHeight];
-		for (boolean[] reel : highlighted) Arrays.fill(reel, true);
+		FullHighlight();
 		winning = new boolean[reelCount][reelHeight];
 		animated = new boolean[reelCount][reelHeight];
 		looping = new boolean[reelCount][reelHeight];
@@ -620,15 +620,13 @@ public class CSEReelSet extends CSEWindow
 
 	// ---- highlights and animations ----
 
-	public void FullHighlight()
-	{
-		for (boolean[] reel : highlighted) Arrays.fill(reel, true);
-		shownLine = -1;
-	}
+	public void FullHighlight() { Highlight(true); }
 
-	public void NoHighlights()
+	public void NoHighlights() { Highlight(false); }
+
+	private void Highlight(boolean on)
 	{
-		for (boolean[] reel : highlighted) Arrays.fill(reel, false);
+		for (boolean[] reel : highlighted) Arrays.fill(reel, on);
 		shownLine = -1;
 	}
 
@@ -948,10 +946,7 @@ public class CSEReelSet extends CSEWindow
 			{
 				int row = o.pinnedRow >= 0 ? o.pinnedRow : Math.floorMod(o.cell - Top(r), reelHeight);
 				if (o.reel != r || o.dead || o.animation == null || row >= v) continue;
-				c.save();
-				c.translate(x0, o.pinnedRow >= 0 ? row * cellH : (row - offset) * cellH - fall[r][row]);
-				o.animation.Draw(c, (int)o.frame, reelW, cellH, paint);
-				c.restore();
+				o.animation.Draw(c, (int)o.frame, x0, o.pinnedRow >= 0 ? row * cellH : (row - offset) * cellH - fall[r][row], reelW, cellH, paint);
 			}
 			for (int row = 0; row < v && !moving[r]; row++)
 			{

@@ -26,7 +26,7 @@ public class CSESlicedDialog extends CSEDialog
 	@Override
 	protected void OnTransitionStep()
 	{
-		if (PoppingIn() && onSliceBouncedBack != null && transitionFrame % FRAMES_PER_SLICE == 0)
+		if (popping > 0 && onSliceBouncedBack != null && transitionFrame % FRAMES_PER_SLICE == 0)
 			onSliceBouncedBack.Process(transitionFrame / FRAMES_PER_SLICE - 1);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the missing engine: a dialog that appears and leaves in place, tile by tile (one frame a tile row), then OnTransitionEnd.
+// Stand-in for the missing engine: a dialog that appears and leaves in place, tile by tile (columns + rows frames), then OnTransitionEnd.
 package com.zalravik.SpinEngine;
 
 public class CSETileDialog extends CSEDialog

@@ -1,6 +1,8 @@
 // Stand-in for the missing engine: the common widget base (bounds, order, fading, scaling, auto-expire and auto-delete).
 package com.zalravik.SpinEngine;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import com.zalravik.iEngine.TPoint;
 import com.zalravik.iEngine.TRect;
@@ -68,7 +70,7 @@ public class CSEWindow extends TWindow
 		if (parent != null && ref != null && ref != this && ref.parent == parent)
 		{
 			parent.GetChildren().remove(this);
-			parent.GetChildren().add(parent.GetChildren().indexOf(ref) + 1, this);
+			MoveTo(parent.GetChildren().indexOf(ref) + 1);
 		}
 	}
 
@@ -136,6 +138,21 @@ public class CSEWindow extends TWindow
 	}
 
 	protected static void Fire(SECore.CSEEvent ev) { if (ev != null) ev.Process(); }
+
+	/** px, py within r (corners; right and bottom edges out); false for no r. */
+	protected static boolean In(TRect r, float px, float py) { return r != null && px >= r.x1 && px < r.x2 && py >= r.y1 && py < r.y2; }
+
+	/** A filled rect (corners; fill 0 for none) with a centred word (none for null): placeholder art for a control, a card or a panel. */
+	protected static void Box(Canvas c, TRect r, int fill, String word, float size, int textColor)
+	{
+		if (fill != 0)
+		{
+			Paint p = new Paint();
+			p.setColor(fill);
+			c.drawRect(r.x1, r.y1, r.x2, r.y2, p);
+		}
+		CSEFont.DrawText(c, word, r.x1, r.y1, r.x2 - r.x1, r.y2 - r.y1, size, CSEFont.Text_AlignCenter, textColor);
+	}
 
 	@Override
 	public void OnFrame()

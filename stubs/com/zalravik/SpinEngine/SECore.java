@@ -77,16 +77,9 @@ public class SECore
 		public T GetInstance()
 		{
 			Class<?> type = (Class<?>)((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-			synchronized (singletons)
-			{
-				Object o = singletons.get(type);
-				if (o == null)
-				{
-					o = Instantiate(type);
-					singletons.put(type, o);
-				}
-				return (T)o;
-			}
+			Object o = singletons.get(type);
+			if (o == null) singletons.put(type, o = Instantiate(type));
+			return (T)o;
 		}
 
 		private Object Instantiate(Class<?> type)
@@ -156,7 +149,6 @@ public class SECore
 	/** Fires ev after ms (again every ms when repeat); keep spares it from EmptyGlobalEvents. */
 	public static void RegisterGlobalEvent(CSEEvent ev, int ms, boolean repeat, boolean keep)
 	{
-		if (ev == null) return;
 		GlobalEvent e = new GlobalEvent();
 		e.event = ev;
 		e.delay = ms;

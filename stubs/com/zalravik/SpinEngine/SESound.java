@@ -57,6 +57,6 @@ public class SESound
 	public static TSound PlaySoundFX(String name, boolean loop)
 	{
 		SoundsAskedFor.add(name);
-		return SoundsEnabled ? new TSound(name, loop) : null;
+		return SoundsEnabled ? new TSound() : null;
 	}
 }

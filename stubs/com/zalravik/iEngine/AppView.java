@@ -71,15 +71,10 @@ public class AppView extends View
 	{
 		int action = e.getActionMasked();
 		if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP) return true;
-		Touch(e.getX() / ScaleX(), e.getY() / ScaleY(), action == MotionEvent.ACTION_DOWN);
-		return true;
-	}
-
-	/** A tap at design-screen coordinates (1024x768): handed to the topmost enabled window under it. */
-	public boolean Touch(float x, float y, boolean down)
-	{
+		// at design-screen coordinates (1024x768): handed to the topmost enabled window under the point
 		SECore.ResetActivityTimer();
-		return Dispatch(SECore.Screen(), x, y, down);
+		Dispatch(SECore.Screen(), e.getX() / ScaleX(), e.getY() / ScaleY(), action == MotionEvent.ACTION_DOWN);
+		return true;
 	}
 
 	/** px, py local to w; children from the top down first, a modal child takes every tap. */
@@ -94,7 +89,7 @@ public class AppView extends View
 			if (Dispatch(c, cx, cy, down)) return true;
 			if (c.opaque && cx >= 0 && cy >= 0 && cx < c.w && cy < c.h) return true;
 			if (!c.modal) continue;
-			// a modal window takes every tap, also one outside its bounds (none when it has none)
+			// a modal window takes every tap: one outside its bounds (each one when it has none) goes to its OnTouch
 			if (cx < 0 || cy < 0 || cx >= c.w || cy >= c.h) c.OnTouch(cx, cy, down);
 			return true;
 		}

@@ -3,14 +3,8 @@ package com.zalravik.iEngine;
 
 public class TSound
 {
-	public final String name;
-	public final boolean loop;
-	public boolean killed;
-
-	public TSound(String name, boolean loop) { this.name = name; this.loop = loop; }
-
 	/** The stand-in's length of every sound, in seconds. */
 	public float GetLength() { return 1f; }
 
-	public void Kill() { killed = true; }
+	public void Kill() {}
 }

@@ -33,14 +33,10 @@ public class TWindow
 		if (w != null && children.remove(w)) w.parent = null;
 	}
 
-	/** Hands each child (each descendant when recursive) to the spider's OnProcess with its Caller. */
+	/** Hands each child to the spider's OnProcess with its Caller (the game walks the screen's children only, never recursive). */
 	public void ForEachChild(CSEWindowSpider spider, boolean recursive)
 	{
-		for (TWindow c : new ArrayList<TWindow>(children))
-		{
-			if (spider.OnProcess != null) spider.OnProcess.Process(c, spider.Caller);
-			if (recursive) c.ForEachChild(spider, true);
-		}
+		for (TWindow c : new ArrayList<TWindow>(children)) spider.OnProcess.Process(c, spider.Caller);
 	}
 
 	/** True when w stands anywhere below this window. */

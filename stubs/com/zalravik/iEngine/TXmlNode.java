@@ -81,7 +81,7 @@ public class TXmlNode
 	/** Reads an app-private file (written with openFileOutput); its element becomes a child. False when it can't be read. */
 	public boolean ParseGameFile(String fileName)
 	{
-		try (InputStream in = AppView.GetInstance().getContext().openFileInput(fileName)) { return Parse(in); }
+		try (InputStream in = AppView.GetInstance().getContext().openFileInput(fileName)) { Parse(in); return true; }
 		catch (Exception e) { return false; }
 	}
 
@@ -92,11 +92,7 @@ public class TXmlNode
 		catch (Exception e) { AppDelegate.LogError("TXmlNode: cannot read " + fileName); }
 	}
 
-	private boolean Parse(InputStream in) throws Exception
-	{
-		Add(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement());
-		return true;
-	}
+	private void Parse(InputStream in) throws Exception { Add(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement()); }
 
 	private void Add(Element e)
 	{
