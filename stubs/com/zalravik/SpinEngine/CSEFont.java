@@ -46,7 +46,20 @@ public class CSEFont
 	{
 		if (text == null) return;
 		Paint p = Paint(size, argb);
-		String[] lines = text.split("\n", -1);
+		java.util.ArrayList<String> wrapped = new java.util.ArrayList<String>();
+		for (String line : text.split("\n", -1))
+		{
+			// words that run past the width go on to the next line
+			String cur = "";
+			for (String word : line.split(" ", -1))
+			{
+				String next = cur.isEmpty() ? word : cur + " " + word;
+				if (!cur.isEmpty() && w > 0 && p.measureText(next) > w) { wrapped.add(cur); next = word; }
+				cur = next;
+			}
+			wrapped.add(cur);
+		}
+		String[] lines = wrapped.toArray(new String[0]);
 		float lineHeight = p.getFontSpacing();
 		float top = y + ((align & TextAlignment.kVAlignCenter.getValue()) != 0 ? (h - lineHeight * lines.length) / 2 : 0);
 		for (int i = 0; i < lines.length; i++)

@@ -22,6 +22,7 @@ public class CSEImage extends CSEWindow
 	private int pressedHotspot = -1;
 	private TRect subRect;                  // corners in texture pixels
 	private boolean flipY, flashing;      // a flashing image blinks: drawn a quarter second, hidden the next
+	private float flashSpeed;               // alpha per frame of a pulsing flash, 0 to blink instead
 	private int backgroundColor;            // ARGB, 0 for none
 	private TRect backgroundRect;           // corners, local
 	private CSEShape trajectory;
@@ -168,9 +169,10 @@ public class CSEImage extends CSEWindow
 
 	public void SetColor(int a, int r, int g, int b) {}
 
-	public void SetFlashing(boolean flashing) { this.flashing = flashing; }
+	public void SetFlashing(boolean flashing) { this.flashing = flashing; flashSpeed = 0; }
 
-	public void SetFlashing(boolean flashing, float speed) { this.flashing = flashing; }
+	/** Pulses the alpha between 0 and 1 by speed a frame, from where it stands. */
+	public void SetFlashing(boolean flashing, float speed) { this.flashing = flashing; flashSpeed = speed; }
 
 	public void SetShadow() {}
 
@@ -196,6 +198,12 @@ public class CSEImage extends CSEWindow
 		super.OnFrame();
 		if (trajectory != null) FollowTrajectory();
 		if (!IsShown()) return;
+		if (flashing && flashSpeed != 0)
+		{
+			alpha += flashSpeed;
+			if (alpha >= 1f || alpha <= 0f) flashSpeed = -flashSpeed;
+			alpha = Math.max(0f, Math.min(1f, alpha));
+		}
 		if (animated)
 		{
 			frame += animationSpeed;
@@ -217,7 +225,7 @@ public class CSEImage extends CSEWindow
 	@Override
 	public void OnDraw(Canvas c)
 	{
-		if (flashing && android.os.SystemClock.uptimeMillis() / 250 % 2 == 1) return;
+		if (flashing && flashSpeed == 0 && android.os.SystemClock.uptimeMillis() / 250 % 2 == 1) return;
 		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		if (backgroundColor != 0)
 		{
