@@ -17,7 +17,6 @@ import com.zalravik.iEngine.TPoint;
 import com.zalravik.iEngine.TVec2;
 
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
@@ -35,11 +34,6 @@ public class FeaturesTest extends GameTest {
 		start(seed);
 		CSEAchievements.SetAchievementsState(-1L, false);
 		play();
-	}
-
-	void until(BooleanSupplier done, long ms) {
-		for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) pass(100);
-		assertTrue("waited " + ms + " ms", done.getAsBoolean());
 	}
 
 	/** Puts symbol id on the strip cell that a spinning reel will show at row once it lands. */

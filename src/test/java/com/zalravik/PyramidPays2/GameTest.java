@@ -1,5 +1,6 @@
 package com.zalravik.PyramidPays2;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,6 +13,7 @@ import com.zalravik.iEngine.TWindow;
 
 import java.time.Duration;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,12 @@ public abstract class GameTest {
 
 	void pass(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Lets time pass until done holds, at most ms. */
+	void until(BooleanSupplier done, long ms) {
+		for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) pass(100);
+		assertTrue("waited " + ms + " ms", done.getAsBoolean());
 	}
 
 	/** A finger down and up at a point of the 1024x768 design screen, through the view. */

@@ -12,7 +12,6 @@ import com.zalravik.iEngine.TWindow;
 
 import java.lang.reflect.Field;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,18 +45,13 @@ public class MaxiCashTest extends GameTest {
 		start(1);
 	}
 
-	boolean waitFor(BooleanSupplier done, long ms) {
-		for (long t = 0; t < ms && !done.getAsBoolean(); t += 100) pass(100);
-		return done.getAsBoolean();
-	}
-
 	/** Waits till the game takes a spin, taps Spin, and waits for the reels to stop. */
 	void spin() {
-		assertTrue(waitFor(() -> game.GameTimer.IsEnabled() && game.spinButton.IsActive() && !game.reelSet.Running(), 30000));
+		until(() -> game.GameTimer.IsEnabled() && game.spinButton.IsActive() && !game.reelSet.Running(), 30000);
 		long games = game.GamesPlayed[0];
 		tap(game.spinButton);
 		assertEquals(games + 1, game.GamesPlayed[0]);
-		assertTrue(waitFor(() -> !game.reelSet.Running(), 10000));
+		until(() -> !game.reelSet.Running(), 10000);
 	}
 
 	/** Each counter on the game screen has its pool as target and climbs toward it. */
@@ -109,7 +103,7 @@ public class MaxiCashTest extends GameTest {
 		SECore.Random = floats(0.001f);   // rolls 110: the minor jackpot (1), under 500
 		spin();
 		assertEquals(1, JackpotWeb.JackpotAwarded());
-		assertTrue(waitFor(() -> game.maxiCashDialog != null, 30000));
+		until(() -> game.maxiCashDialog != null, 30000);
 		assertFalse(game.GameTimer.IsEnabled());
 		return game.maxiCashDialog;
 	}
@@ -120,7 +114,7 @@ public class MaxiCashTest extends GameTest {
 		play();
 		CSETileDialog machine = playToTheMachine();
 		float won = JackpotWeb.Jackpot1Amount();
-		assertTrue(waitFor(() -> game.maxiCashButtons[5].IsActive(), 8000));
+		until(() -> game.maxiCashButtons[5].IsActive(), 8000);
 		assertTrue(game.maxiCashLights.IsShown());
 		for (int i = 0; i < 6; i++) {
 			tap(game.maxiCashButtons[i]);
@@ -128,7 +122,7 @@ public class MaxiCashTest extends GameTest {
 			pass(300);
 		}
 		float win = game.Winnings.value;
-		assertTrue(waitFor(() -> game.maxiCashDialog == null, 5000));
+		until(() -> game.maxiCashDialog == null, 5000);
 		int coins = 0;
 		for (int reel = 0; reel < 6; reel++) if (game.maxiCashReelset.GetSymbolID(reel, 1) == 0) coins++;
 		assertEquals(3, coins);
@@ -136,7 +130,7 @@ public class MaxiCashTest extends GameTest {
 		TWindow panel = machine.GetChildren().get(machine.GetChildren().size() - 1);
 		assertEquals(SECore.FormatString(won, 2), ((CSELabel)panel.GetChildren().get(1)).GetCaption());
 		assertEquals(-1, JackpotWeb.JackpotAwarded());
-		assertTrue(waitFor(() -> !machine.IsShown(), 10000));
+		until(() -> !machine.IsShown(), 10000);
 		assertTrue(game.GameTimer.IsEnabled());
 
 		// MaxiCash off in the options: the spins roll no jackpot.
@@ -165,8 +159,8 @@ public class MaxiCashTest extends GameTest {
 		play();
 		SECore.Random = floats(0.001f);
 		spin();
-		assertTrue(waitFor(() -> SECore.IsChild(game.maxiCashDialog), 30000));
-		assertTrue(waitFor(() -> game.maxiCashButtons[5].IsActive(), 8000));
+		until(() -> SECore.IsChild(game.maxiCashDialog), 30000);
+		until(() -> game.maxiCashButtons[5].IsActive(), 8000);
 	}
 
 	/** The offline roll (outcome 0 to 110000) against maxiCashOdds, the pools' growth by betDelta and the reset of a won pool. */

@@ -18,7 +18,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,13 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Achievements won in play, the high-score tables, and what the game saves and reads back. */
 public class SavesTest extends GameTest {
-
-	/** The Activity's setup draws from SECore.Random too (the reels' strips): seeded before it, a run does not hang on the tests before. */
-	@Override
-	void start(long seed) {
-		SECore.Random = new Random(seed);
-		super.start(seed);
-	}
 
 	/** Ends the running Activity as Android does when it goes for good, and starts it again. */
 	void restart(long seed) {
