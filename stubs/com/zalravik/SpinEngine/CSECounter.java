@@ -27,11 +27,13 @@ public class CSECounter extends CSELabel
 
 	public void SetFontSize(int size) { fontSize = size; }
 
-	/** Jumps to value: shown at once, nothing left to count. */
+	/** Jumps to value: shown at once, nothing left to count; OnTargetChanged when that moves the target. */
 	public void SetCurrentValue(double value)
 	{
+		boolean moved = value != target;
 		current = target = value;
 		SetCaption((float)value);
+		if (moved) Fire(onTargetChanged);
 	}
 
 	public void SetTargetValue(double value) { SetTargetValue((float)value, speed); }

@@ -41,6 +41,14 @@ public class CSELabel extends CSEWindow
 
 	public void SetShadow(boolean shadow, float alpha, float offset) {}
 
+	/** The window's alpha governs the label: its caption shows at that alpha whatever alpha its colour was given. */
+	@Override
+	public void SetAlpha(float alpha)
+	{
+		super.SetAlpha(alpha);
+		color |= 0xff000000;
+	}
+
 	@Override
 	public void OnDraw(Canvas c) { CSEFont.DrawText(c, caption, 0, 0, w, h, fontSize, alignment, color); }
 }

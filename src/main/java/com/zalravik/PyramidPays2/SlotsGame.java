@@ -9746,14 +9746,15 @@ void QuitToMenu()
 						// This shifts lower entries down one place, and the bottom one drops off
 						// once 20 are held. Example: [500,300,100] with 3 valid scores and a win
 						// of 350 gives i=1 and the table [500,350,300,100]. ValidScores becomes 4
-						// and Rank becomes 1.
-						for (int j=Math.min(19,ValidScores); j>i; --j)
+						// and Rank becomes 1. A win that already owns row Rank (it grew past the
+						// rows above) moves only rows i to Rank-1 down and keeps the count.
+						for (int j=Math.min(Math.min(19,Rank),ValidScores); j>i; --j)
 							PlayerHighScores[reelCount[CurrentPlayerID]-5][j] = PlayerHighScores[reelCount[CurrentPlayerID]-5][j-1];
 						PlayerHighScores[reelCount[CurrentPlayerID]-5][i] = Winnings.value;
 						
-						if (i<Rank) { Rank = i; }  
+						if (Rank == 20) { ValidScores = Math.min(20, ValidScores+1); }
 						
-						ValidScores = Math.min(20, ValidScores+1);
+						if (i<Rank) { Rank = i; }  
 					}
 					else
 						PlayerHighScores[reelCount[CurrentPlayerID]-5][Rank] = Winnings.value;

@@ -1,19 +1,16 @@
 package com.zalravik.PyramidPays2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.zalravik.SpinEngine.CSEAchievements;
 import com.zalravik.SpinEngine.CSELabel;
 import com.zalravik.SpinEngine.CSEReelSet;
 import com.zalravik.SpinEngine.SECore;
 import com.zalravik.SpinEngine.SESound;
-import com.zalravik.iEngine.AppView;
 import com.zalravik.iEngine.TWindow;
 
 import java.util.Arrays;
@@ -81,13 +78,6 @@ public class BaseGameTest extends GameTest {
 
 	float pay(int line) {
 		return reels.GetPaylineInfo(line).PayAmount;
-	}
-
-	/** What the screen shows now at x, y. */
-	int pixel(float x, float y) {
-		Bitmap screen = Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888);
-		AppView.DrawWindow(new Canvas(screen), SECore.Screen());
-		return screen.getPixel((int) x, (int) y);
 	}
 
 	/** The window blinks: the screen shows it differently a quarter second later. */
@@ -239,9 +229,12 @@ public class BaseGameTest extends GameTest {
 		closeOptions();
 		assertFalse(game.winCounterOn[0]);
 		settle();
-		spin(WILDS);
+		spin(WIN);
 		land();
-		assertEquals(50f, game.WinningsCounter.GetCurrentValue(), 0.01f);
+		assertEquals(2.24f, game.WinningsCounter.GetCurrentValue(), 0.01f);
+		// the win shown at once still enters the high-score table, below the first
+		until(() -> game.ValidScores == 2, 2000);
+		assertArrayEquals(new float[] { 50f, 2.24f }, Arrays.copyOf(game.PlayerHighScores[0], 2), 0.001f);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.zalravik.PyramidPays2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import com.zalravik.SpinEngine.CSEAchievements;
 import com.zalravik.SpinEngine.SECore;
 import com.zalravik.SpinEngine.SESound;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Random;
@@ -66,8 +68,13 @@ public class GamblesTest extends GameTest {
 	}
 
 	@Test
-	public void doubleUpDoublesTheWinAndCloseKeepsIt() {
+	public void doubleUpDoublesTheWinAndCloseKeepsIt() throws Exception {
+		// a player whose saved table holds 20
+		SavesTest.write("pp2-scores.xml", "<xml><highScore value0=\"20\" value1=\"0\" value2=\"0\"/></xml>".getBytes(StandardCharsets.UTF_8));
 		float stake = win();
+		// once the achievements it won have shown, the win takes the row below 20
+		until(() -> game.ValidScores == 2, 30000);
+		assertArrayEquals(new float[] { 20, stake }, Arrays.copyOf(game.PlayerHighScores[0], 2), 0.001f);
 		tap(game.gambleButton);
 		pass(1500);
 		assertTrue(game.DoubleUpDialog.IsEnabled());
@@ -82,6 +89,9 @@ public class GamblesTest extends GameTest {
 		assertEquals(stake * 2, game.Winnings.value, 0.01f);
 		assertEquals(stake * 2, (float) game.WinningsCounter.GetCurrentValue(), 0.01f);
 		assertTrue(game.GameTimer.IsEnabled());
+		// the doubled win passed the row above: it moves up and keeps its one row
+		assertEquals(2, game.ValidScores);
+		assertArrayEquals(new float[] { stake * 2, 20, 0 }, Arrays.copyOf(game.PlayerHighScores[0], 3), 0.001f);
 	}
 
 	@Test

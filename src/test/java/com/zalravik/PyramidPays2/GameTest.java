@@ -3,6 +3,8 @@ package com.zalravik.PyramidPays2;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -61,6 +63,17 @@ public abstract class GameTest {
 		view.dispatchTouchEvent(up);
 		up.recycle();
 		pass(50);
+	}
+
+	/** What the screen shows now. */
+	Bitmap screen() {
+		Bitmap screen = Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888);
+		AppView.DrawWindow(new Canvas(screen), SECore.Screen());
+		return screen;
+	}
+
+	int pixel(float x, float y) {
+		return screen().getPixel((int) x, (int) y);
 	}
 
 	/** Taps the middle of a window where it stands on the screen now. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 
 import com.zalravik.SpinEngine.CSEAchievements;
@@ -171,6 +172,15 @@ public class MenusTest extends GameTest {
 		assertTrue(SECore.IsChild(game.OptionsScreen));
 	}
 
+	/** The screen shows the label's text: its colour (0.3725, 0.1607, 0.0117 for a high-score row) within its first 200 units. */
+	boolean drawn(CSELabel label) {
+		Bitmap screen = screen();
+		for (int y = (int) label.GetAbsoluteY(); y < label.GetAbsoluteY() + label.h; y++)
+			for (int x = (int) label.GetAbsoluteX(); x < label.GetAbsoluteX() + 200; x++)
+				if (screen.getPixel(x, y) == 0xff5e2802) return true;
+		return false;
+	}
+
 	@Test
 	public void highScoresSlideInRevealTheirRowsAndClose() {
 		start(5);
@@ -183,6 +193,8 @@ public class MenusTest extends GameTest {
 		assertTrue(SECore.IsChild(scores));
 		pass(5000);
 		for (int i = 0; i < 20; i++) assertTrue(SECore.IsChild(game.ScoreLabels[i]));
+		// once the reveal has passed, each row's text is on the screen
+		assertTrue(drawn(game.ScoreLabels[0]) && drawn(game.ScoreLabels[19]));
 		tap(528, 715);
 		pass(1500);
 		assertNull(game.HighScores);
