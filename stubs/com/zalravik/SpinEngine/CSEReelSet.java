@@ -184,8 +184,19 @@ public class CSEReelSet extends CSEWindow
 
 	public int GetVisibleSymbols(int reel) { return reel >= 0 && reel < reelCount ? visibleRows[reel] : visible; }
 
-	/** Height of a cell at the common row count, in design units. */
-	public int GetSymbolHeight() { return Math.max(1, (int)(h / Math.max(1, visible))); }
+	/** Height of a cell, in design units. */
+	public int GetSymbolHeight() { return Math.max(1, (int)CellHeight()); }
+
+	/** Every cell's height: the reel set's height over the most rows any reel shows. */
+	private float CellHeight()
+	{
+		int most = 1;
+		for (int v : visibleRows) most = Math.max(most, v);
+		return h / most;
+	}
+
+	/** Top of the reel's cells: a reel showing fewer rows than the most stands centred. */
+	private float ReelTop(int reel) { return (h - GetVisibleSymbols(reel) * CellHeight()) / 2; }
 
 	private void Resize()
 	{
@@ -424,7 +435,7 @@ public class CSEReelSet extends CSEWindow
 				if (newRow[row] >= 0)
 				{
 					ids[newRow[row]] = strip[r][Cell(r, row)];
-					fall[r][gone + newRow[row]] = (gone + newRow[row] - row) * h / v;
+					fall[r][gone + newRow[row]] = (gone + newRow[row] - row) * CellHeight();
 				}
 			for (Overlay o : overlays)
 			{
@@ -434,7 +445,7 @@ public class CSEReelSet extends CSEWindow
 				else o.cell = Math.floorMod(top + newRow[row], reelHeight);
 			}
 			for (int j = 0; j < kept; j++) strip[r][Math.floorMod(top + j, reelHeight)] = ids[j];
-			for (int row = 0; row < gone; row++) fall[r][row] = gone * h / v;
+			for (int row = 0; row < gone; row++) fall[r][row] = gone * CellHeight();
 			position[r] = Math.floorMod(top - gone, reelHeight);
 		}
 		ClearResults();
@@ -864,15 +875,17 @@ public class CSEReelSet extends CSEWindow
 		float lx = x - GetAbsoluteX(), ly = y - GetAbsoluteY();
 		cell.x = cell.y = -1;
 		if (lx < 0 || ly < 0 || lx >= w || ly >= h) return;
-		cell.x = (int)(lx * reelCount / w);
-		cell.y = (int)(ly * GetVisibleSymbols(cell.x) / h);
+		int reel = (int)(lx * reelCount / w), row = (int)Math.floor((ly - ReelTop(reel)) / CellHeight());
+		if (row < 0 || row >= GetVisibleSymbols(reel)) return;
+		cell.x = reel;
+		cell.y = row;
 	}
 
 	/** Screen position of the centre of a view cell. */
 	public void GetSymbolCenter(int reel, int row, TVec2 center)
 	{
 		center.x = GetAbsoluteX() + (reel + 0.5f) * w / reelCount;
-		center.y = GetAbsoluteY() + (row + 0.5f) * h / GetVisibleSymbols(reel);
+		center.y = GetAbsoluteY() + ReelTop(reel) + (row + 0.5f) * CellHeight();
 	}
 
 	// ---- looks: kept by the engine's renderer only ----
@@ -927,9 +940,10 @@ public class CSEReelSet extends CSEWindow
 		for (int r = 0; r < reelCount; r++)
 		{
 			int v = GetVisibleSymbols(r);
-			float cellH = h / v, x0 = r * reelW, offset = position[r] - (float)Math.floor(position[r]);
+			float cellH = CellHeight(), x0 = r * reelW, offset = position[r] - (float)Math.floor(position[r]);
 			c.save();
-			c.clipRect(x0, 0, x0 + reelW, h);
+			c.clipRect(x0, ReelTop(r), x0 + reelW, ReelTop(r) + v * cellH);
+			c.translate(0, ReelTop(r));
 			for (int row = 0; row <= v; row++)
 			{
 				if (row < v && dropping && explodeFrames >= 0 && winning[r][row]) continue;
@@ -961,8 +975,8 @@ public class CSEReelSet extends CSEWindow
 		for (int i = 1; i < line.length; i++)
 		{
 			int a = line[i - 1], b = line[i];
-			c.drawLine(((a >> 8) + 0.5f) * reelW, ((a & 255) + 0.5f) * h / GetVisibleSymbols(a >> 8),
-					((b >> 8) + 0.5f) * reelW, ((b & 255) + 0.5f) * h / GetVisibleSymbols(b >> 8), mark);
+			c.drawLine(((a >> 8) + 0.5f) * reelW, ReelTop(a >> 8) + ((a & 255) + 0.5f) * CellHeight(),
+					((b >> 8) + 0.5f) * reelW, ReelTop(b >> 8) + ((b & 255) + 0.5f) * CellHeight(), mark);
 		}
 	}
 

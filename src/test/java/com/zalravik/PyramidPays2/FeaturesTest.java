@@ -133,6 +133,11 @@ public class FeaturesTest extends GameTest {
 		assertEquals(SlotsGame.TGameType.kNeffySpins, game.GameType);
 		assertEquals(15f, game.RemainingSpins, 0);
 		assertTrue(game.AutoPlay);
+		// the 3-row reels stand centred among the 4-row ones: the WIN meter under reel 1 shows, the reels draw nothing on it
+		int meter = pixel(ItemSize.WinRectRR.x1 + 82, ItemSize.WinRectRR.y1 + 27);
+		game.reelSet.Disable();
+		assertEquals(pixel(ItemSize.WinRectRR.x1 + 82, ItemSize.WinRectRR.y1 + 27), meter);
+		game.reelSet.Enable();
 		float before = game.Winnings.value;
 		// a Neffy on the middle reel, the x2 and x4 wilds in a way of symbol 0, two coins on the outer reels
 		featureSpin(0, 1, 0, 1, 1, 13, 2, 1, 8, 3, 1, 14, 0, 3, 5, 4, 3, 5);
