@@ -423,6 +423,7 @@ public class CSEReelSet extends CSEWindow
 
 	private void Drop()
 	{
+		float cellH = CellHeight();
 		for (int r = 0; r < reelCount; r++)
 		{
 			int v = GetVisibleSymbols(r), top = Top(r), k = 0;
@@ -435,7 +436,7 @@ public class CSEReelSet extends CSEWindow
 				if (newRow[row] >= 0)
 				{
 					ids[newRow[row]] = strip[r][Cell(r, row)];
-					fall[r][gone + newRow[row]] = (gone + newRow[row] - row) * CellHeight();
+					fall[r][gone + newRow[row]] = (gone + newRow[row] - row) * cellH;
 				}
 			for (Overlay o : overlays)
 			{
@@ -445,7 +446,7 @@ public class CSEReelSet extends CSEWindow
 				else o.cell = Math.floorMod(top + newRow[row], reelHeight);
 			}
 			for (int j = 0; j < kept; j++) strip[r][Math.floorMod(top + j, reelHeight)] = ids[j];
-			for (int row = 0; row < gone; row++) fall[r][row] = gone * CellHeight();
+			for (int row = 0; row < gone; row++) fall[r][row] = gone * cellH;
 			position[r] = Math.floorMod(top - gone, reelHeight);
 		}
 		ClearResults();
@@ -936,14 +937,14 @@ public class CSEReelSet extends CSEWindow
 		mark.setStyle(Paint.Style.STROKE);
 		mark.setStrokeWidth(4);
 		mark.setColor(0xffffd700);
-		float reelW = w / reelCount;
+		float reelW = w / reelCount, cellH = CellHeight();
 		for (int r = 0; r < reelCount; r++)
 		{
 			int v = GetVisibleSymbols(r);
-			float cellH = CellHeight(), x0 = r * reelW, offset = position[r] - (float)Math.floor(position[r]);
+			float x0 = r * reelW, top = ReelTop(r), offset = position[r] - (float)Math.floor(position[r]);
 			c.save();
-			c.clipRect(x0, ReelTop(r), x0 + reelW, ReelTop(r) + v * cellH);
-			c.translate(0, ReelTop(r));
+			c.clipRect(x0, top, x0 + reelW, top + v * cellH);
+			c.translate(0, top);
 			for (int row = 0; row <= v; row++)
 			{
 				if (row < v && dropping && explodeFrames >= 0 && winning[r][row]) continue;
@@ -975,8 +976,8 @@ public class CSEReelSet extends CSEWindow
 		for (int i = 1; i < line.length; i++)
 		{
 			int a = line[i - 1], b = line[i];
-			c.drawLine(((a >> 8) + 0.5f) * reelW, ReelTop(a >> 8) + ((a & 255) + 0.5f) * CellHeight(),
-					((b >> 8) + 0.5f) * reelW, ReelTop(b >> 8) + ((b & 255) + 0.5f) * CellHeight(), mark);
+			c.drawLine(((a >> 8) + 0.5f) * reelW, ReelTop(a >> 8) + ((a & 255) + 0.5f) * cellH,
+					((b >> 8) + 0.5f) * reelW, ReelTop(b >> 8) + ((b & 255) + 0.5f) * cellH, mark);
 		}
 	}
 
