@@ -679,7 +679,7 @@ public class JackpotWeb{
 		url += "&GV=" + gv;
 		url += "&H=-1&GC=-1&N=-1";
 		url += "&SP=" + sp;
-		url += "&GT=" + gt;
+		url += gt;
 		url += "&BET=" + bet;
 		url += "&GP=" + gp;
 		url += "&AC=" + ac;

@@ -557,8 +557,8 @@ public class PyramidFeature {
 	
 	static void SelectFlyingPyramid(TPoint mousePos, boolean handled)
 	{
-		// Only pyramids on the front half (angle below π) can be picked. The first hit wins and
-		// the loop breaks.
+		// Only pyramids on the front half (angle from 0 to below π) can be picked; one not yet
+		// launched (a negative angle) is parked at the back. The first hit wins and the loop breaks.
 		for (int i = max_pyramids - 1; i >= 0; i--)
 		{
 			if (!flyingPyramid[i].IsEnabled())
@@ -569,7 +569,7 @@ public class PyramidFeature {
 			int h = flyingPyramid[i].GetWindowHeight();
 			
 			if (mousePos.x >= pos.x && mousePos.x <= pos.x + w && 
-				mousePos.y >= pos.y && mousePos.y <= pos.y + h && pyramid_angle[i] < Math.PI)				
+				mousePos.y >= pos.y && mousePos.y <= pos.y + h && pyramid_angle[i] >= 0 && pyramid_angle[i] < Math.PI)				
 				{
 					int old = 0;
 					for (int j = 0; j < max_pyramids; j++)
@@ -815,7 +815,7 @@ public class PyramidFeature {
 	    pyramidWon.SetBackgroundColor(0.75f);
 	    pyramidWon.FadeIn(0.05f);
 	    pyramidWon.SetBounds(461, 346, 103 , 77);
-	    pyramidWon.SetScaling(new TRect(461, 356, 103 , 77), new TRect(0, 0, 1024, 768), 22);
+	    pyramidWon.SetScaling(new TRect(461, 346, 103 , 77), new TRect(0, 0, 1024, 768), 22);
 	    
 	    pyramidWon.SetOnTransformationEnd(new CSEEvent() {
 	    	public void Process() {					

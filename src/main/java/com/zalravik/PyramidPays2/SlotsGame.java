@@ -1922,8 +1922,7 @@ public class SlotsGame {
      * order, and adding a field means changing both sides.
      */
     void SaveGameData(boolean saveScores, boolean saveOptions) { 
-		try{
-			FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("pp2-gamedata.dat", Context.MODE_PRIVATE);
+		try(FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("pp2-gamedata.dat", Context.MODE_PRIVATE)) {
 			DataOutputStream f = new DataOutputStream(stream);
 
 			Roulette.SaveResultsToFile(f);
@@ -2923,6 +2922,13 @@ public class SlotsGame {
 		}
 	}
 	
+	/** The whole number in a node's attribute, or value when the attribute is missing or not a number. */
+	static long NumberAttribute(TXmlNode node, String name, long value)
+	{
+		try { return Long.parseLong(node.GetAttribute(name)); }
+		catch (NumberFormatException e) { return value; }
+	}
+
 	//Options loading and saving
 	void LoadOptionsData()
 	{
@@ -2953,33 +2959,32 @@ public class SlotsGame {
 					if( "player".equals(child.GetName()) )
 					{
 						PlayerName[i] = child.GetAttribute("name");
-						// Integer.valueOf throws NumberFormatException on a missing or non-numeric
-						// attribute. Nothing here catches it, so slots parsed before the bad node
-						// stay changed and later slots keep their defaults.
-						reelCount[i] = Integer.valueOf(child.GetAttribute("reels"));
+						// A missing or non-numeric attribute keeps that field's default, and the
+						// rest of the node and the later nodes are still read.
+						reelCount[i] = (int)NumberAttribute(child, "reels", reelCount[i]);
 						
-						soundVolume[i] = Integer.valueOf(child.GetAttribute("sound"));
-						musicVolume[i] = Integer.valueOf(child.GetAttribute("music"));
-						FeatureTimerInterval[i] = Integer.valueOf(child.GetAttribute("autoplayTimer"));
+						soundVolume[i] = (int)NumberAttribute(child, "sound", soundVolume[i]);
+						musicVolume[i] = (int)NumberAttribute(child, "music", musicVolume[i]);
+						FeatureTimerInterval[i] = (int)NumberAttribute(child, "autoplayTimer", FeatureTimerInterval[i]);
 						
-						fullScreen[i] = Integer.valueOf(child.GetAttribute("fullScreen")) == 1;
-                        ultraFastMode[i] = Integer.valueOf(child.GetAttribute("ultraFast")) == 1;
-						playGeneralSounds[i] = Integer.valueOf(child.GetAttribute("generalSounds")) == 1;
-						playWinMusic[i] = Integer.valueOf(child.GetAttribute("winMusic")) == 1;
-						playFeatureMusic[i] = Integer.valueOf(child.GetAttribute("featureMusic")) == 1;
-						playVoiceovers[i] = Integer.valueOf(child.GetAttribute("voiceovers")) == 1;
-						playScatterLand[i] = Integer.valueOf(child.GetAttribute("scatterLand")) == 1;
-						winCounterOn[i] = Integer.valueOf(child.GetAttribute("winCounter")) == 1;
-						autoplayOffAfterFeature[i] = Integer.valueOf(child.GetAttribute("autoplayAfterFeature")) == 1;
+						fullScreen[i] = NumberAttribute(child, "fullScreen", fullScreen[i] ? 1 : 0) == 1;
+                        ultraFastMode[i] = NumberAttribute(child, "ultraFast", ultraFastMode[i] ? 1 : 0) == 1;
+						playGeneralSounds[i] = NumberAttribute(child, "generalSounds", playGeneralSounds[i] ? 1 : 0) == 1;
+						playWinMusic[i] = NumberAttribute(child, "winMusic", playWinMusic[i] ? 1 : 0) == 1;
+						playFeatureMusic[i] = NumberAttribute(child, "featureMusic", playFeatureMusic[i] ? 1 : 0) == 1;
+						playVoiceovers[i] = NumberAttribute(child, "voiceovers", playVoiceovers[i] ? 1 : 0) == 1;
+						playScatterLand[i] = NumberAttribute(child, "scatterLand", playScatterLand[i] ? 1 : 0) == 1;
+						winCounterOn[i] = NumberAttribute(child, "winCounter", winCounterOn[i] ? 1 : 0) == 1;
+						autoplayOffAfterFeature[i] = NumberAttribute(child, "autoplayAfterFeature", autoplayOffAfterFeature[i] ? 1 : 0) == 1;
 						// PayLevel is one shared value, not per player, so the last player node
 						// read decides it.
-						ItemSize.PayLevel = Integer.valueOf(child.GetAttribute("payLevel"));
+						ItemSize.PayLevel = (int)NumberAttribute(child, "payLevel", ItemSize.PayLevel);
 						
-						ActivePaylines[i] = Integer.valueOf(child.GetAttribute("activePaylines"));
-                        playMaxiCash[i] = Integer.valueOf(child.GetAttribute("maxiCash")) == 1;
-                        playMaxiCashOnline[i] = Integer.valueOf(child.GetAttribute("maxiCashOnline")) == 1;
+						ActivePaylines[i] = (int)NumberAttribute(child, "activePaylines", ActivePaylines[i]);
+                        playMaxiCash[i] = NumberAttribute(child, "maxiCash", playMaxiCash[i] ? 1 : 0) == 1;
+                        playMaxiCashOnline[i] = NumberAttribute(child, "maxiCashOnline", playMaxiCashOnline[i] ? 1 : 0) == 1;
                         
-                        achievedState[i] = Long.valueOf(child.GetAttribute("achieved"));
+                        achievedState[i] = NumberAttribute(child, "achieved", achievedState[i]);
 						i++;
 					}
 				}
@@ -3213,10 +3218,10 @@ public class SlotsGame {
 	void AddMiniFountain()
 	{
 		minifountain = SECore.CREATE_GAME_WINDOW("minifountain", new CSEFireworks(), true);
-		float x = FeatureActive && GameType == TGameType.kNeffySpins ? ItemSize.WinRectRR.x1 + ItemSize.WinRectRR.x2 / 2 : (ItemSize.WinRect.x2+ItemSize.WinRect.x1)/2;
+		float x = FeatureActive && GameType == TGameType.kNeffySpins ? (ItemSize.WinRectRR.x1 + ItemSize.WinRectRR.x2) / 2 : (ItemSize.WinRect.x2+ItemSize.WinRect.x1)/2;
 		// Outside Neffy spins the fountain sits at the middle of WinRect: with x1 = 100 and x2 =
 		// 300, x is 200.
-		float y = FeatureActive && GameType == TGameType.kNeffySpins ? ItemSize.WinRectRR.y1 + ItemSize.WinRectRR.y2 / 2 : (ItemSize.WinRect.y2+ItemSize.WinRect.y1)/2;
+		float y = FeatureActive && GameType == TGameType.kNeffySpins ? (ItemSize.WinRectRR.y1 + ItemSize.WinRectRR.y2) / 2 : (ItemSize.WinRect.y2+ItemSize.WinRect.y1)/2;
 		CSEEmitter emitter = minifountain.GenerateFountain(
 														new TVec2(x, y),
 														5.0f,
@@ -3667,6 +3672,7 @@ public class SlotsGame {
 		// built-in results.
 		scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput("pp2-gamedata.dat"));
         DoubleUp.LoadResultsFromFile(scoreFile);
+        scoreFile.close();
 	} catch(Exception e) {
 		scoreFile = null;
 	}
@@ -3781,10 +3787,10 @@ public class SlotsGame {
 		// The reads below must keep this exact type and order: ten arrays, then the jackpot float,
 		// then the PIN int. Each array length sets how many values are read.
 		if( scoreFile != null ) {
-			try {
+			try (DataInputStream file = scoreFile) {
 				// The statistics are read only when the roulette results loaded. If a read fails
 				// partway, entries already read keep their loaded values and the rest keep their
-				// defaults.
+				// defaults, and the stream is closed all the same.
 				if(Roulette.LoadResultsFromFile(scoreFile)) {
 					for(int i = 0; i < GamesPlayed.length; i++) {
 						GamesPlayed[i] = scoreFile.readLong();
@@ -5376,7 +5382,7 @@ public class SlotsGame {
 		MultiplierLabel = new CSELabel();
 		MultiplierLabel.SetCaption(SECore.GET_STRING("wins") + " " + (int)WinMultiplier);
 		MultiplierLabel.SetFont(VerdanaMed, 30);
-		MultiplierLabel.SetBounds(ItemSize.ReelsetRect.x2-200, ItemSize.ReelsetRect.y2 + 7, 200, 32);
+		MultiplierLabel.SetBounds(ItemSize.ReelsetRectScorpion.x2-200, ItemSize.ReelsetRectScorpion.y2 + 7, 200, 32);
 		MultiplierLabel.SetAlignment(CSEFont.Text_AlignRight);  			
 		SECore.AdoptChild(MultiplierLabel, false);
 
@@ -6095,7 +6101,7 @@ public class SlotsGame {
 								}
 								else {
 									//All reels are spinning - begin checking for stopped reels
-									SECore.RegisterGlobalEvent(new SECore.CSEEvent() { public void Process() { RespinMaxicash(); } } , (int)((SECore.FRAME_DELAY * 20 * reelSet.GetSymbolHeight()) / reelSet.GetSpinSpeed()), false);
+									SECore.RegisterGlobalEvent(new SECore.CSEEvent() { public void Process() { RespinMaxicash(); } } , (int)((SECore.FRAME_DELAY * 20 * maxiCashReelset.GetSymbolHeight()) / maxiCashReelset.GetSpinSpeed()), false);
 									for (int i = 0; i < 6; i++) {
 										// Stop buttons are created inactive and become usable only
 										// after every reel is spinning.
@@ -6151,10 +6157,11 @@ public class SlotsGame {
 								}
 								
 								SESound.StopAllMusic();
-								// The loop file index equals the stopped count, 0 to 5; once all 6
-								// reels stop no loop is restarted, leaving music silent.
+								// The loop file index is the stopped count plus one, 1 to 6, as loop1
+								// plays while none has stopped; once all 6 reels stop no loop is
+								// restarted, leaving music silent.
 								if (stopped < 6)
-									SESound.PlayMusic("sounds/maxicash-loop" + stopped + ".ogg");
+									SESound.PlayMusic("sounds/maxicash-loop" + (stopped + 1) + ".ogg");
 								}
 	
 	void						StartMaxiCash() {
@@ -7152,9 +7159,9 @@ void QuitToMenu()
 	 */
 	void ShowCreditsName(CSEEmitter emitter) {
 		int id = CurrentName % 15;
-		// The limit adds one repeated heading per full page. With NamesCount 30 it is 32, and
-		// CurrentName 31 maps to entry 31 - 31/15 = 29.
-		if (CurrentName < NamesCount[CurrentCategory] + NamesCount[CurrentCategory] / 15) {
+		// The limit adds one repeated heading per page after the first, 14 entries a page. With
+		// NamesCount 30 it is 32, and CurrentName 31 maps to entry 31 - 31/15 = 29.
+		if (CurrentName < NamesCount[CurrentCategory] + (NamesCount[CurrentCategory] - 2) / 14) {
 			CreditsNamesLabels[id].Enable();
 			if (id == 0) {
 				CreditsNamesLabels[id].SetColor(1.f, 1.f, 0.f, 0.f);
@@ -7183,10 +7190,10 @@ void QuitToMenu()
 	void OnCreditsTimerTick() {
 		if (SECore.IsChild(CreditsFireworks))
 			return;
-		// Once CurrentName reaches the category's entry count, the counter restarts and the next
-		// category follows, wrapping to 0. CategoryCount must be non-zero here, and CreditsClick
-		// makes sure of that.
-		if (CurrentName >= NamesCount[CurrentCategory]) {
+		// Once CurrentName reaches the limit of ShowCreditsName (the entry count plus the repeated
+		// headings), the counter restarts and the next category follows, wrapping to 0.
+		// CategoryCount must be non-zero here, and CreditsClick makes sure of that.
+		if (CurrentName >= NamesCount[CurrentCategory] + (NamesCount[CurrentCategory] - 2) / 14) {
 			CurrentName = 0;
 			CurrentCategory = (CurrentCategory + 1) % CategoryCount;
 		}
@@ -10891,10 +10898,11 @@ void QuitToMenu()
 		for (int i=0;i<7;++i)
 			for (int j=0;j<4;++j)
 			{
-				// Each vase gets its own start height and duration, so they land one after another.
-				int id = i*4 + 120 + 3 - j;
-				// Worked numbers: urn [0][3] has id 120, starts at y -141 and takes 80; urn [6][0]
-				// has id 147, starts at y -1140 and takes 98. Every urn lands at row y j*153+95.
+				// Each vase gets its own start height and duration, so they land one after another,
+				// row 0 to 3 in each column, in the order AddVaseDust counts them.
+				int id = i*4 + 120 + j;
+				// Worked numbers: urn [0][0] has id 120, starts at y -600 and takes 80; urn [6][3]
+				// has id 147, starts at y -681 and takes 98. Every urn lands at row y j*153+95.
 				urns[i][j].SetScaling(new TRect(i*118+117,j*153+1800-id*20,91,137),new TRect(i*118+117,j*153+95,91,137),id/1.5f);
 				urns[i][j].SetOnTransformationEnd(new SECore.CSEEvent()
 				{
@@ -11183,7 +11191,7 @@ void QuitToMenu()
 
 	void LoadCreditsNames(String fileName)
 	{
-		CategoryCount = 0;
+		CategoryCount = CategoryCapacity = 0;
 		NamesCount = null;
 
 		TXmlNode root = new TXmlNode();

@@ -263,6 +263,25 @@ public class MenusTest extends GameTest {
 	}
 
 	@Test
+	public void aCreditsCategoryOfThirtyEntriesShowsItsLastNameBeforeTheNextCategory() {
+		start(12);
+		game.CreditsNames[0] = new String[30];
+		for (int n = 0; n < 30; n++) game.CreditsNames[0][n] = "Name " + n;
+		game.NamesCount[0] = 30;
+		pass(TEN_MINUTES);
+		pass(TEN_MINUTES - 5000);
+		LinkedHashSet<String> written = new LinkedHashSet<String>();
+		for (int i = 0; i < 3000 && (game.CreditsScreen == null || game.CurrentCategory == 0); i++) {
+			pass(16);
+			if (game.CreditsScreen != null && game.CurrentCategory == 0)
+				for (int l = 0; l < 15; l++)
+					if (game.CreditsNamesLabels[l].IsShown()) written.add(game.CreditsNamesLabels[l].GetCaption());
+		}
+		assertEquals(30, written.size());
+		assertTrue(written.contains("Name 29"));
+	}
+
+	@Test
 	public void backKeyExitDialogContinuesQuitsToMenuAndQuits() {
 		start(8);
 		back();

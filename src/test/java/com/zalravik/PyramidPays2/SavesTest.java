@@ -258,6 +258,8 @@ public class SavesTest extends GameTest {
 		f.writeLong(7);
 		write("pp2-gamedata.dat", data.toByteArray());
 		write("pp2-scores.xml", "<xml><playerScore score=\"5.0\" bank=\"-1.0\"/><highSc".getBytes(StandardCharsets.UTF_8));
+		// an options file from before most settings were saved
+		write("pp2-options.xml", "<xml><player name=\"Ann\" music=\"30\"/></xml>".getBytes(StandardCharsets.UTF_8));
 		start(8);
 		assertEquals(17, game.Roulette.GetLastNumber());
 		assertEquals(42, game.GamesPlayed[0]);
@@ -266,7 +268,11 @@ public class SavesTest extends GameTest {
 		assertEquals(2000f, game.JungleJackpot, 0);
 		assertEquals(2000f, game.Score[0].value, 0);
 		assertEquals(-5000f, game.BankBalance[0], 0);
-		assertEquals("Player", game.PlayerName[0]);    // no options file
+		assertEquals("Ann", game.PlayerName[0]);
+		assertEquals(30, game.musicVolume[0]);
+		assertEquals(75, game.soundVolume[0]);
+		assertEquals(5, game.reelCount[0]);
+		assertEquals("Player", game.PlayerName[1]);
 
 		// bit i is achievement i, up to the last one
 		long bits = 1L << 59 | 1L << 27 | 1L;
