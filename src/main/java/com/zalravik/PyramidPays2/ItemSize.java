@@ -62,7 +62,7 @@ public class ItemSize {
     public final static boolean SPLASH_2 = false;
 
     /**
-     * Six, the column count of Torches6x3 and Torches6x4.
+     * Six, the reel count of the MaxiCash reel set.
      */
     public final static int   MAXICASH_REELS=6;
     public final static String OPTIONS_FILE="pp2-options.xml";

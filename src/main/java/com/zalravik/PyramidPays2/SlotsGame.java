@@ -502,7 +502,7 @@ public class SlotsGame {
 	// Achievement System Info
 	int oldUnlocked;
 
-    String[] WinMusic = new String[8];
+    String[] WinMusic = new String[ItemSize.WIN_MUSIC_COUNT];
 	long CurrentFeatureSpins;
 	float JungleJackpot = 2000.0f;
 	int winJackpot;
@@ -560,8 +560,8 @@ public class SlotsGame {
 	CSETileDialog maxiCashDialog = null;
 	CSECounter jackpot1, jackpot2, jackpot3, jackpot4;
 	CSEImage maxiCashLights = null;
-	CSEButton[] maxiCashButtons = new CSEButton[6];
-	boolean[] reelStopped = new boolean[6];
+	CSEButton[] maxiCashButtons = new CSEButton[ItemSize.MAXICASH_REELS];
+	boolean[] reelStopped = new boolean[ItemSize.MAXICASH_REELS];
 	CSEReelSet maxiCashReelset = null;
 	int maxiCashReelID = 0;
 	/**************************** Reel Stop Events ****************************/
@@ -763,7 +763,7 @@ public class SlotsGame {
 
     public boolean[] FULL_FALSE()
     {
-	    return new boolean[10];
+	    return new boolean[MAX_PLAYERS];
     }
 
     public float[] FULL_ZERO()
@@ -773,7 +773,7 @@ public class SlotsGame {
 
     public long[] FULL_ZERO_LONG()
     {
-	    return new long[10];
+	    return new long[MAX_PLAYERS];
     }
 
     public SECore.LongPtr[] FULL_ZERO_LONGPTR()
@@ -1335,7 +1335,7 @@ public class SlotsGame {
 			}
 
 			reelSet.NoHighlights();
-			reelSet.SetSpinSpeed(35.0f);
+			reelSet.SetSpinSpeed(ItemSize.NEFFY_RESPIN_SPEED);
 
 			for (int j = 0; j < reelSet.GetReelHeight(); j++)
 				reelSet.HighlightSymbol(2, j);
@@ -1416,7 +1416,7 @@ public class SlotsGame {
 					for (int i = 0; i < reelSet.GetVisibleSymbols(reelID); i++) {
 						if (reelSet.GetSymbolID(reelID, i) == 8) {
 							if (reelSet.IsReelItemAnimated(reelID, i)) {
-								reelSet.AddOverlay(reelID, i, wildcardOverlay, nefertitiCenter, 0.1925f, false,
+								reelSet.AddOverlay(reelID, i, wildcardOverlay, nefertitiCenter, ItemSize.NEFERTITI_WILD_SPEED, false,
 										null, true, 0, null, 0.0f, false, false);
 							} else {
 								reelSet.AddOverlay(reelID, i, wildcardOverlay, nefertitiCenter, 0.0f, false,
@@ -1592,28 +1592,28 @@ public class SlotsGame {
 		});
 
 		/* Set The Bounds */
-		reelSet.SetSymbolBounds(0, 000.0f, 00.0f, 168.0f, 150.0f);
+		reelSet.SetSymbolBounds(0, 000.0f, 00.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 		// Cells are 168x150 on a three-column grid. IDs 5 and 8 have no cell because they do not
 		// draw from reelitems.png. IDs 10 and 9 sit in the sheet in that order.
-		reelSet.SetSymbolBounds(1, 168.0f, 00.0f, 168.0f, 150.0f);
-		reelSet.SetSymbolBounds(2, 336.0f, 00.0f, 168.0f, 150.0f);
+		reelSet.SetSymbolBounds(1, 168.0f, 00.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+		reelSet.SetSymbolBounds(2, 336.0f, 00.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetSymbolBounds(3, 000.0f, 150.0f, 168.0f, 150.0f);
-		reelSet.SetSymbolBounds(4, 168.0f, 150.0f, 168.0f, 150.0f);
-		reelSet.SetSymbolBounds(6, 336.0f, 150.0f, 168.0f, 150.0f);
+		reelSet.SetSymbolBounds(3, 000.0f, 150.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+		reelSet.SetSymbolBounds(4, 168.0f, 150.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+		reelSet.SetSymbolBounds(6, 336.0f, 150.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
-		reelSet.SetSymbolBounds(7, 000.0f, 300.0f, 168.0f, 150.0f);
-		reelSet.SetSymbolBounds(10, 168.0f, 300.0f, 168.0f, 150.0f);
-		reelSet.SetSymbolBounds(9, 336.0f, 300.0f, 168.0f, 150.0f);
+		reelSet.SetSymbolBounds(7, 000.0f, 300.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+		reelSet.SetSymbolBounds(10, 168.0f, 300.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+		reelSet.SetSymbolBounds(9, 336.0f, 300.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 		
-		reelSet.SetSymbolBounds(11, 000.0f, 450.0f, 168.0f, 150.0f);
-		reelSet.SetSymbolBounds(12, 168.0f, 450.0f, 168.0f, 150.0f);
+		reelSet.SetSymbolBounds(11, 000.0f, 450.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+		reelSet.SetSymbolBounds(12, 168.0f, 450.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 
 		reelSet.SetReelMask(null);
 		
 		/* Set the reel separator image */
 		reelSet.SetReelSeparator(CSETexture.Get("graphics/reelseparator.png"));
-		reelSet.SetReelSeparatorSize(4.5f);
+		reelSet.SetReelSeparatorSize(ItemSize.REEL_GAP);
 		
 		reelSet.SetReelEdge(CSETexture.Get("graphics/reeledge.png"));
 
@@ -1668,7 +1668,7 @@ public class SlotsGame {
 		});
 
 		reelSet.SetMinSize(1.0f);
-		reelSet.SetFallSpeed(12.5f);
+		reelSet.SetFallSpeed(ItemSize.SYMBOL_FALL_SPEED);
 		reelSet.BringToFront();
 		// Reels are randomized before underlays, because overlays are placed wherever IDs 5 and 8
 		// currently sit.
@@ -1902,7 +1902,7 @@ public class SlotsGame {
 
 		//create achievements
 		CSEAchievements.LoadAchievementsFromFile("achievements.xml");
-		CSEAchievements.SetOnScreenTime(4000);
+		CSEAchievements.SetOnScreenTime(ItemSize.ACHIEVEMENTS_DELAY);
 		// This is restored from the saved per-player bitmask before any callback below can fire.
 		CSEAchievements.SetAchievementsState(achievedState[CurrentPlayerID], false);
 		CSEAchievements.SetOnQueueProcessed(
@@ -1922,7 +1922,7 @@ public class SlotsGame {
      * order, and adding a field means changing both sides.
      */
     void SaveGameData(boolean saveScores, boolean saveOptions) { 
-		try(FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput("pp2-gamedata.dat", Context.MODE_PRIVATE)) {
+		try(FileOutputStream stream = AppView.GetInstance().getContext().openFileOutput(ItemSize.DATA_FILE, Context.MODE_PRIVATE)) {
 			DataOutputStream f = new DataOutputStream(stream);
 
 			Roulette.SaveResultsToFile(f);
@@ -1988,7 +1988,7 @@ public class SlotsGame {
 
     	SplashSlices.SetNumberOfSlices(5);
     	SplashSlices.PopIn();
-    	SplashSlices.SetAutoExpireInterval(1100);
+    	SplashSlices.SetAutoExpireInterval(ItemSize.SLICES_DELAY);
     	SplashSlices.SetOnTimerExpire(new CSEEvent() { public void Process() { InitializeMainMenu(); }});
     }
 
@@ -2933,12 +2933,12 @@ public class SlotsGame {
 	void LoadOptionsData()
 	{
 		//Set player names to defaults first
-		for(int i = 0; i < 10; i++)
+		for(int i = 0; i < MAX_PLAYERS; i++)
 			PlayerName[i] = "Player";
 		
 		TXmlNode root = new TXmlNode();
 		
-		if( root.ParseGameFile("pp2-options.xml") )
+		if( root.ParseGameFile(ItemSize.OPTIONS_FILE) )
 		{	
 			TXmlNode options = root.GetChild("xml");
 			
@@ -2950,7 +2950,7 @@ public class SlotsGame {
 				// i advances only on "player" nodes, so other node types are skipped. At most ten
 				// players are read, and slots beyond the file's count keep the "Player" name and
 				// field defaults.
-				while(i < 10)
+				while(i < MAX_PLAYERS)
 				{
 					TXmlNode child = options.GetNextChild();
 					if(child == null)
@@ -3006,7 +3006,7 @@ public class SlotsGame {
         achievedState[CurrentPlayerID] = CSEAchievements.GetAchievementsState();
         
 		//Save every player's options
-		for(int i = 0; i < 10; i++)
+		for(int i = 0; i < MAX_PLAYERS; i++)
 		{
 			//Add a player node to the xml
 			TXmlNode child = options.CreateChild("player");
@@ -3044,7 +3044,7 @@ public class SlotsGame {
 		{
 			// The file name must match the one LoadOptionsData parses. If writing throws, the
 			// error is only logged and the streams are not closed.
-			FileOutputStream fos = AppView.GetInstance().getContext().openFileOutput("pp2-options.xml", AppView.GetInstance().getContext().MODE_PRIVATE);
+			FileOutputStream fos = AppView.GetInstance().getContext().openFileOutput(ItemSize.OPTIONS_FILE, Context.MODE_PRIVATE);
 			
 			PrintWriter outw = new PrintWriter(fos);
 			
@@ -3157,7 +3157,7 @@ public class SlotsGame {
 			this.versionLabel.SetFont(this.VerdanaMed, 26);
 			this.versionLabel.SetBounds(25, SECoreRendering.GetScreenHeight()-38, 128, 37);
 			this.versionLabel.SetAlignment(CSEFont.Text_AlignLeft);
-			this.versionLabel.SetCaption("10.76");
+			this.versionLabel.SetCaption(ItemSize.GAME_VERSION);
 			SECore.AdoptChild(this.versionLabel);
 		}
 		catch(Error e)
@@ -3626,7 +3626,7 @@ public class SlotsGame {
 	DoubleUp.SetTurnDiamondsImage(CSETexture.Get("graphics/turn_diamonds.png"), 0, 0);
 	DoubleUp.SetTurnClubsImage(CSETexture.Get("graphics/turn_clubs.png"), 0, 0);
 	DoubleUp.SetTurnSpadesImage(CSETexture.Get("graphics/turn_spades.png"), 0, 0);
-	DoubleUp.SetHistoryImage(CSETexture.Get("graphics/drb.png"), 24, 28);
+	DoubleUp.SetHistoryImage(CSETexture.Get("graphics/drb.png"), ItemSize.DOUBLEUP_HISTORY_WIDTH, ItemSize.DOUBLEUP_HISTORY_HEIGHT);
 	DoubleUp.SetNoHistoryImage(CSETexture.Get("graphics/card_small.png"));
 	DoubleUp.SetDisplayRect(new TRect(403, 190, 629, 514));
 	DoubleUp.SetTurnRect(new TRect(403, 190, 629, 514));
@@ -3670,7 +3670,7 @@ public class SlotsGame {
 	try {
 		// If the data file is missing or unreadable, scoreFile becomes null and DoubleUp keeps its
 		// built-in results.
-		scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput("pp2-gamedata.dat"));
+		scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
         DoubleUp.LoadResultsFromFile(scoreFile);
         scoreFile.close();
 	} catch(Exception e) {
@@ -3746,7 +3746,7 @@ public class SlotsGame {
 	    {
 		 	// This opens a new stream at the start of the file, separate from the one DoubleUp
 		 	// read from.
-		 	scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput("pp2-gamedata.dat"));
+		 	scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
 	    }
 	    catch( Exception e ) {
 	    	scoreFile = null;
@@ -4416,7 +4416,7 @@ public class SlotsGame {
 		JungleJackpot = Math.min(ItemSize.MaxJackpot, JungleJackpot);
 		
 		// WinMusic must hold at least 8 entries.
-		for (int i = 0; i < 8; ++i)
+		for (int i = 0; i < ItemSize.WIN_MUSIC_COUNT; ++i)
 			SESound.StopMusic(WinMusic[i]);
 		
 		if (playGeneralSounds[CurrentPlayerID])
@@ -4529,7 +4529,7 @@ public class SlotsGame {
 				return Symbol13Callback(apparitions, winnings);
 			}
 		});
-		reelSet.SetSymbolBounds(17, 336.0f, 450.0f, 168.0f, 150.0f);
+		reelSet.SetSymbolBounds(17, 336.0f, 450.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 		
 		reelSet.SetSymbol(8, null, 0, 0, ItemSize.MaxWildcards[ItemSize.PayLevel], new SECore.CSESymbolEvent()
 		{
@@ -4539,7 +4539,7 @@ public class SlotsGame {
 				return Symbol9Callback(apparitions, winnings);
 			}
 		}, null, false, true, 1, null, 0.125f);
-		reelSet.SetSymbolBounds(8, 336.0f, 450.0f, 168.0f, 150.0f);
+		reelSet.SetSymbolBounds(8, 336.0f, 450.0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 		reelSet.SetSymbolMaxShows(8, 0);
 		reelSet.SetSymbolMaxShows(8, 2, ItemSize.MaxWildcards[ItemSize.PayLevel]);
 		if (reelSet.GetReelCount() == 6)
@@ -4700,7 +4700,7 @@ public class SlotsGame {
         JungleJackpot = Math.min(ItemSize.MaxJackpot, JungleJackpot);
 
         // Requires WinMusic to hold at least 8 tracks.
-        for (int x = 0; x < 8; x++) {
+        for (int x = 0; x < ItemSize.WIN_MUSIC_COUNT; x++) {
             SESound.StopMusic(WinMusic[x]);
         }
 
@@ -4782,7 +4782,7 @@ public class SlotsGame {
         reelSet.SetSymbolMaxShows(12, 0);
 
         reelSet.AddSymbol(CSETexture.Get("graphics/reelitems.png"), 0, 0, 4, new SECore.CSESymbolEvent () { @Override public boolean Process(int apparitions, SECore.FloatPtr winnings) {return Symbol13Callback(apparitions, winnings);} });
-        reelSet.SetSymbolBounds(17,  336, 450, 168, 150);
+        reelSet.SetSymbolBounds(17,  336, 450, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
         reelSet.RandomizeReels();
         reelSet.ClearSymbolPayouts();
 
@@ -5370,7 +5370,7 @@ public class SlotsGame {
 		JungleJackpot = Math.min(ItemSize.MaxJackpot,JungleJackpot);
 
 		// This assumes WinMusic holds at least 8 entries.
-		for(int i=0;i<8;i++)
+		for(int i=0;i<ItemSize.WIN_MUSIC_COUNT;i++)
 			SESound.StopMusic(WinMusic[i]);
 		
 		if (playGeneralSounds[CurrentPlayerID])
@@ -5478,7 +5478,7 @@ public class SlotsGame {
 		}
 		
 		reelSet.AddSymbol(CSETexture.Get("graphics/reelitems.png"), 0, 0, 4, new Symbol13Callback());
-		reelSet.SetSymbolBounds(17, 336, 450, 168, 150);
+		reelSet.SetSymbolBounds(17, 336, 450, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
 		
 		if (pyramidBonus)
 		{
@@ -5908,7 +5908,7 @@ public class SlotsGame {
 	void StopMaxicashReel(int id) {
 		SESound.PlaySoundFX("sounds/maxicash-stopbutton.ogg");
 	      int stopped = 0;
-	      for (int i=0;i<6;i++) if (reelStopped[i]) stopped++;
+	      for (int i=0;i<ItemSize.MAXICASH_REELS;i++) if (reelStopped[i]) stopped++;
 	      reelStopped[id] = true;
 	      maxiCashButtons[id].SetActive(false);
 	      // Converts the spin distance still owed into whole symbols; that count is cancelled
@@ -5920,9 +5920,9 @@ public class SlotsGame {
 	      if (winJackpot>=0) {
 	         // Here remaining is reused as the number of reels still to stop, counting this one.
 	         if (stopped == 5)
-	        	 	remaining = 6 - stopped;
+	        	 	remaining = ItemSize.MAXICASH_REELS - stopped;
 	         else
-	        	 	remaining = 6 - stopped - 1;
+	        	 	remaining = ItemSize.MAXICASH_REELS - stopped - 1;
 			int awarded = itemsAwarded;
 			int required;
 	         if (stopped == 5)
@@ -6044,7 +6044,7 @@ public class SlotsGame {
 								
 								// The fixed 6 matches SetReelCount(6) in TriggerMaxiCash;
 								// reelStopped and maxiCashButtons need 6 entries.
-								for (int i = 0; i < 6; i++) {
+								for (int i = 0; i < ItemSize.MAXICASH_REELS; i++) {
 									if (!reelStopped[i]) {
 										stillSpins = true;
 										// Remaining spin distance divided by symbol height gives
@@ -6102,7 +6102,7 @@ public class SlotsGame {
 								else {
 									//All reels are spinning - begin checking for stopped reels
 									SECore.RegisterGlobalEvent(new SECore.CSEEvent() { public void Process() { RespinMaxicash(); } } , (int)((SECore.FRAME_DELAY * 20 * maxiCashReelset.GetSymbolHeight()) / maxiCashReelset.GetSpinSpeed()), false);
-									for (int i = 0; i < 6; i++) {
+									for (int i = 0; i < ItemSize.MAXICASH_REELS; i++) {
 										// Stop buttons are created inactive and become usable only
 										// after every reel is spinning.
 										maxiCashButtons[i].SetActive(true);
@@ -6149,7 +6149,7 @@ public class SlotsGame {
 									Returns:	void
 								*/
 								int stopped = 0;
-								for (int i = 0; i < 6; i++) {
+								for (int i = 0; i < ItemSize.MAXICASH_REELS; i++) {
 									// A reel counts as stopped only when its remaining spin is
 									// exactly zero.
 									if (maxiCashReelset.GetRemainingSpin(i) == 0.0f)
@@ -6160,7 +6160,7 @@ public class SlotsGame {
 								// The loop file index is the stopped count plus one, 1 to 6, as loop1
 								// plays while none has stopped; once all 6 reels stop no loop is
 								// restarted, leaving music silent.
-								if (stopped < 6)
+								if (stopped < ItemSize.MAXICASH_REELS)
 									SESound.PlayMusic("sounds/maxicash-loop" + (stopped + 1) + ".ogg");
 								}
 	
@@ -6181,7 +6181,7 @@ public class SlotsGame {
 								
 								maxiCashReelset.SetSpinSpeed(10.0f);
 								maxiCashReelID = 0;
-								for (int i = 0; i < 6; i++) {
+								for (int i = 0; i < ItemSize.MAXICASH_REELS; i++) {
 									reelStopped[i] = false;
 									// Click events are rebound on every start, one per reel
 									// button; STOP_MAXICASH must hold at least 6 entries.
@@ -6256,7 +6256,7 @@ public class SlotsGame {
 										maxiCashReelset.AddSymbol(CSETexture.Get("graphics/maxicash-coin-maxi.png"), 0, 0, 20);
 										maxiCashReelset.AddSymbol(CSETexture.Get("graphics/maxicash-coin-mega.png"), 0, 0, 20);
 										maxiCashReelset.SetBouncebackSpeed(3.0f);
-										maxiCashReelset.SetReelCount(6);
+										maxiCashReelset.SetReelCount(ItemSize.MAXICASH_REELS);
 										maxiCashReelset.SetVisibleSymbols(3);
 										maxiCashReelset.SetReelHeight(20);
 										maxiCashReelset.SetReelSeparatorSize(0.0f);
@@ -6315,7 +6315,7 @@ public class SlotsGame {
 									float buttonOffset = 146;
 									// maxiCashButtons must already be allocated with 6 slots; only
 									// its elements are created here.
-									for (int buttonIndex = 0; buttonIndex < 6; buttonIndex++) {
+									for (int buttonIndex = 0; buttonIndex < ItemSize.MAXICASH_REELS; buttonIndex++) {
 										maxiCashButtons[buttonIndex] = new CSEButton(CSETexture.Get("graphics/maxicash-button.png"));
 										// Frames are 56 px wide: frame 1 for normal and
 										// mouse-over, 0 for pressed, 2 for disabled.
@@ -6351,7 +6351,7 @@ public class SlotsGame {
 												animation has completed, then the next one is animated.
 									Returns:	void
 								*/	
-								if (validPaylines.size() == 0 || TPlatform.GetInstance().Timer() - paylineFlashTime <= 3800)		//Note that current payline is NOT supposed to be stopped in the event that there is only one winning payline
+								if (validPaylines.size() == 0 || TPlatform.GetInstance().Timer() - paylineFlashTime <= ItemSize.PAYLINE_FLASH_TIME)		//Note that current payline is NOT supposed to be stopped in the event that there is only one winning payline
 									return;
 								
 								if (validPaylines.size() > 1 && reelSet.PaylineAnimationCompleted(validPaylines.get(currentPayline))) {
@@ -6854,7 +6854,7 @@ void QuitToMenu()
     if (!SECore.IsChild(MainMenuTimer))
     {	
       quitToMenu=new CSEButton(CSETexture.Get("graphics/quittomenu.png"));
-      quitToMenu.GetImageSet().SetPatternHeight(51.0f);
+      quitToMenu.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
       quitToMenu.SetNormalID(0);
       quitToMenu.SetDisabledID(0);
       quitToMenu.SetMouseoverID(0);
@@ -6871,7 +6871,7 @@ void QuitToMenu()
     }
     
     CSEButton continueGame=new CSEButton(CSETexture.Get("graphics/continuegame.png"));
-    continueGame.GetImageSet().SetPatternHeight(51.0f);
+    continueGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
     continueGame.SetNormalID(0);
     continueGame.SetDisabledID(0);
     continueGame.SetMouseoverID(0);
@@ -6887,7 +6887,7 @@ void QuitToMenu()
         });
     
     CSEButton terminateGame=new CSEButton(CSETexture.Get("graphics/quitgame.png"));
-    terminateGame.GetImageSet().SetPatternHeight(51.0f);
+    terminateGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
     terminateGame.SetNormalID(0);
     terminateGame.SetMouseoverID(0);
     terminateGame.SetMousedownID(1);
@@ -7609,7 +7609,7 @@ void QuitToMenu()
         betUpButton.SetActive(false);
         // Bet up is offered only below the pay level's maximum, and also only below betValues[12]
         // unless 40 or more achievements are won.
-        if (BetAmount[CurrentPlayerID] < ItemSize.betValues[12] || CSEAchievements.GetAchievementsWon() >= 40)
+        if (BetAmount[CurrentPlayerID] < ItemSize.betValues[12] || CSEAchievements.GetAchievementsWon() >= ItemSize.ACHIEVEMENTS_QTY_BIGBET)
         {
             if (BetAmount[CurrentPlayerID] < ItemSize.MaxBet[ItemSize.PayLevel])
             {
@@ -7633,7 +7633,7 @@ void QuitToMenu()
             // no match, the bet stays as it is.
             int oldAmount = (int) BetAmount[CurrentPlayerID];
 
-            for (int i = 0; i < 16; i++) {
+            for (int i = 0; i < ItemSize.maxBetValues; i++) {
                 if (oldAmount == ItemSize.betValues[i]) {
                     BetAmount[CurrentPlayerID] = ItemSize.betValues[i + 1];
                     break;
@@ -7658,7 +7658,7 @@ void QuitToMenu()
         if (!FeatureActive) {
             int oldAmount = (int) BetAmount[CurrentPlayerID];
 
-            for (int i = 0; i < 16; i++) {
+            for (int i = 0; i < ItemSize.maxBetValues; i++) {
                 if (oldAmount == ItemSize.betValues[i]) {
                     BetAmount[CurrentPlayerID] = ItemSize.betValues[i - 1];
                     break;
@@ -8189,7 +8189,7 @@ void QuitToMenu()
                 SESound.PlaySoundFX("sounds/buttonpress.ogg");
 
             //stop last win music
-            for (int i = 0; i < 8; i++)
+            for (int i = 0; i < ItemSize.WIN_MUSIC_COUNT; i++)
                 SESound.StopMusic(WinMusic[i]);
 
             SECore.DestroyGameWindow(gambleFireworks);
@@ -8916,13 +8916,13 @@ void QuitToMenu()
 
         if ( !FeatureActive && playWinMusic[ CurrentPlayerID ] && Winnings.value > 0 )
         {
-            // WinMusic must hold an entry for every index that SECore.RANDOM( 8 ) can return.
-            SESound.PlayMusic( WinMusic[ ( int ) SECore.RANDOM( 8 ) ] );
+            // WinMusic must hold an entry for every index that SECore.RANDOM( ItemSize.WIN_MUSIC_COUNT ) can return.
+            SESound.PlayMusic( WinMusic[ ( int ) SECore.RANDOM( ItemSize.WIN_MUSIC_COUNT ) ] );
         }
 
         // The fountain shows for a single spin paying at least 15 times the bet, for example 30 on
         // a bet of 2. It is skipped when the counter does not animate.
-        if ( CurrentWinnings >= 15 * BetAmount[ CurrentPlayerID ] && winCounterOn[ CurrentPlayerID ] )
+        if ( CurrentWinnings >= ItemSize.FOUNTAIN_TRIGGER * BetAmount[ CurrentPlayerID ] && winCounterOn[ CurrentPlayerID ] )
         {
             AddMiniFountain();
 
@@ -9608,13 +9608,13 @@ void QuitToMenu()
 		// Defaults are set before parsing, so a missing or unreadable file leaves scores at 2000
 		// and banks at -5000.
 		ValidScores = 0;
-		for (int i=0; i<10; i++)
+		for (int i=0; i<MAX_PLAYERS; i++)
 		{
 			Score[i].value = 2000;
 			BankBalance[i] = -5000;
 		}
 		TXmlNode doc = new TXmlNode();
-		if (doc.ParseGameFile("pp2-scores.xml") == false) return;
+		if (doc.ParseGameFile(ItemSize.SCORES_FILE) == false) return;
 
 		TXmlNode xml=doc.GetChild("xml");
 		if (xml==null)  {return;}
@@ -9624,7 +9624,7 @@ void QuitToMenu()
 		{
 			// Reading stops once 10 player slots and 20 high-score rows are filled, or when
 			// children run out. Extra entries are ignored.
-			if ((max>=10)&&(ValidScores>=20))  {break;}
+			if ((max>=MAX_PLAYERS)&&(ValidScores>=20))  {break;}
 
 			TXmlNode cur=xml.GetNextChild();
 			if (cur==null) { break;}
@@ -9643,7 +9643,7 @@ void QuitToMenu()
 				}
 				if ("playerScore".equals(tp))
 				{
-					if (max<10)
+					if (max<MAX_PLAYERS)
 					{
 						Score[max].value     = Float.valueOf(cur.GetAttribute("score"));
 						BankBalance[max] = Float.valueOf(cur.GetAttribute("bank"));
@@ -9693,7 +9693,7 @@ void QuitToMenu()
 		cur.SetAttribute("value2", PlayerHighScoreBet[2]+"");
 
 		
-		for (int i=0; i<10; i++)
+		for (int i=0; i<MAX_PLAYERS; i++)
 		{
 			cur = doc.CreateChild("playerScore");
 			cur.SetAttribute("score" , Score[i].value+"");
@@ -9713,7 +9713,7 @@ void QuitToMenu()
 		try {
 			// Mode 0 is private mode, which replaces any previous file. Write failures are only
 			// logged, and the in-memory scores stay as they are.
-			FileOutputStream fos = AppView.GetInstance().getContext().openFileOutput("pp2-scores.xml", 0);
+			FileOutputStream fos = AppView.GetInstance().getContext().openFileOutput(ItemSize.SCORES_FILE, Context.MODE_PRIVATE);
 			PrintWriter pw = new PrintWriter(fos);
 			pw.write(doc.AsString());
 			pw.close();
