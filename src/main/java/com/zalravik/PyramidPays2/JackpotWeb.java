@@ -347,8 +347,7 @@ public class JackpotWeb{
 	public static void ReleaseResponseDialog()
 	{
 		// Destroys the outer modal window, which holds both responseBack and responseDialog.
-		CSEDialog dialog = (CSEDialog)responseDialog.GetParent();
-		DestroyGameWindow(dialog);
+		DestroyGameWindow(responseDialog.GetParent());
 	}
 
 	public static void HideResponseDialog()
@@ -479,10 +478,9 @@ public class JackpotWeb{
 	public static void ParseHSData(long reqID, String content, int length)
 	{
 		drawConfetti = false;
-		String data = content;
 		// Picks the response type from the second character's code. Content of one character or
 		// less falls to the error branch.
-		int id = data.length() > 1 ? data.charAt(1) : 0;
+		int id = content.length() > 1 ? content.charAt(1) : 0;
 		switch (id)
 		{
 		case 77: //"M" Generic message
@@ -494,7 +492,7 @@ public class JackpotWeb{
 			info.SetAlignment(kHAlignCenter.getValue() | kVAlignCenter.getValue());
 			responseDialog.AdoptChild(info);
 			// The message text starts after the first three characters.
-			info.SetCaption(data.substring(3));
+			info.SetCaption(content.substring(3));
 			// The dialog starts almost transparent. ShowResponseText fades it in once responseBack
 			// has finished growing.
 			responseDialog.SetAlpha(0.001f);
@@ -503,7 +501,7 @@ public class JackpotWeb{
 		case 84: //"T" Score rejected
 		{
 			PlaySoundFX("sounds/rejected.ogg");
-			String[] parts = data.split("\\*");
+			String[] parts = content.split("\\*");
 			newTV = Integer.parseInt(parts[2]);
 			// The clear-scores button is offered only when the server's token is newer than the
 			// local one. ClearScores then adopts that token.
@@ -522,7 +520,7 @@ public class JackpotWeb{
 		{
 			PlaySoundFX("sounds/accepted.ogg");
 			CreateResponseDialog(0);
-			String[] parts = data.split("\\*");
+			String[] parts = content.split("\\*");
 			int placeID = Integer.parseInt(parts[2]);
 			// Only places 1 to 4 get a ribbon image (score1.png to score4.png). First place also
 			// turns on confetti for ShowResponseText.
@@ -551,8 +549,7 @@ public class JackpotWeb{
 			info.SetBounds(148, 105, 492, 166);
 			info.SetAlignment(Text_AlignLeft);
 			info.SetColor(1.0f, 1.0f, 1.0f, 0.0f);
-			String temp = "Your win:\n\nScore ranking:\n\nGlobal highest score for game:";
-			info.SetCaption(temp);
+			info.SetCaption("Your win:\n\nScore ranking:\n\nGlobal highest score for game:");
 			responseDialog.AdoptChild(info);
 			// The shared font is set to 24 and left aligned before measuring, so the value labels
 			// start right after headings drawn at that size.
@@ -594,7 +591,7 @@ public class JackpotWeb{
 		case 89: //"Y" Score rejected, random excuse from the string table
 		{
 			PlaySoundFX("sounds/rejected.ogg");
-			String[] parts = data.split("\\*");
+			String[] parts = content.split("\\*");
 			CreateResponseDialog(0);
 			String name = "Sorry " + parts[2] + "!";
 			CSELabel title = new CSELabel();
@@ -662,7 +659,7 @@ public class JackpotWeb{
 		catch(Exception e){}
 		String rc = String.valueOf(reelCount);
 		String gv = ItemSize.GAME_VERSION;
-		String gt = String.valueOf((reelsCode == 7)? G_T : G_TN);
+		String gt = (reelsCode == 7)? G_T : G_TN;
 		String bet = String.valueOf(scoreBet);
 		String ac = "";
 		// One '0' or '1' per achievement, in index order.

@@ -2671,23 +2671,23 @@ public class SlotsGame {
 	{
 		SESound.PlaySoundFX("sounds/buttonpress.ogg");
 		
-		SessionSpendings[CurrentPlayerID] = (float)0;
-		SessionWins[CurrentPlayerID] = (float)0;				
-		FeaturesPlayed[CurrentPlayerID]	= (long)0;			
-		LastFeatureSpins[CurrentPlayerID] = (long)0;			
+		SessionSpendings[CurrentPlayerID] = 0;
+		SessionWins[CurrentPlayerID] = 0;				
+		FeaturesPlayed[CurrentPlayerID]	= 0;			
+		LastFeatureSpins[CurrentPlayerID] = 0;			
 		
         for(int i = 0; i < 20; i++) 
         { 
             // This clears all three rows of 20 entries for every player, not just the current one,
             // so PlayerHighScores must be at least 3 by 20.
-            PlayerHighScores[2][i] = PlayerHighScores[1][i] = PlayerHighScores[0][i] = (float)0; 
+            PlayerHighScores[2][i] = PlayerHighScores[1][i] = PlayerHighScores[0][i] = 0; 
         } 
-        DoubleupsWon[CurrentPlayerID].value = (long)0;		
-		DoubleupsLost[CurrentPlayerID].value = (long)0;		
-		LargestWin[CurrentPlayerID] = (float)0;
-        LargestFeatureWin[CurrentPlayerID] = (float)0;		
-		AverageFeatureSpins[CurrentPlayerID] = (long)0;
-        PlayerHighScoreBet[0] = PlayerHighScoreBet[1] = PlayerHighScoreBet[2] = (float)0;
+        DoubleupsWon[CurrentPlayerID].value = 0;		
+		DoubleupsLost[CurrentPlayerID].value = 0;		
+		LargestWin[CurrentPlayerID] = 0;
+        LargestFeatureWin[CurrentPlayerID] = 0;		
+		AverageFeatureSpins[CurrentPlayerID] = 0;
+        PlayerHighScoreBet[0] = PlayerHighScoreBet[1] = PlayerHighScoreBet[2] = 0;
 		
 		//Only do this if we're not on the main menu
 		if( !SECore.IsChild(this.MainMenuTimer) )
@@ -3082,7 +3082,7 @@ public class SlotsGame {
 		this.GameTimer.Enable();
         	
 		this.ActivateNeffySpins = true;
-		this.RemainingSpins = (float)15;
+		this.RemainingSpins = 15;
 		
 		this.TargetSpins = -1; //Reset the target spin count
 	}
@@ -3092,7 +3092,7 @@ public class SlotsGame {
 		this.GameTimer.Enable();
 		
 		this.ActivateCascadeSpins = true;
-		this.RemainingSpins = (float)12;
+		this.RemainingSpins = 12;
 		
 		this.TargetSpins = -1; //Reset the target spin count
 	}
@@ -3102,7 +3102,7 @@ public class SlotsGame {
 		this.GameTimer.Enable();
 		
 		this.ActivateScorpionSpins = true;
-		this.RemainingSpins = (float)16;
+		this.RemainingSpins = 16;
 		
 		this.TargetSpins = -1; //Reset the target spin count
 	}
@@ -3391,7 +3391,7 @@ public class SlotsGame {
 		PauseBack.SetBackgroundColor(0.6f, 0, 0, 0);
 
 		PauseLabel = SECore.CREATE_GAME_WINDOW("PauseLabel", new CSELabel(), true);
-		PauseLabel.SetFont(VerdanaMed, (int)(64));
+		PauseLabel.SetFont(VerdanaMed, 64);
 		PauseLabel.SetBounds(0, 0, 512, 77);
 		PauseLabel.SetAlignment(CSEFont.TextAlignment.kVAlignCenter.getValue() | CSEFont.TextAlignment.kHAlignCenter.getValue());
 		PauseLabel.SetCaption(SECore.GET_STRING("pauseTitle"));
@@ -3399,7 +3399,7 @@ public class SlotsGame {
 		PauseLabel.SetCaptionAutoFormat(false);
 		
 		PauseText = SECore.CREATE_GAME_WINDOW("PauseText", new CSELabel(), true);
-		PauseText.SetFont(VerdanaMed, (int)(24));
+		PauseText.SetFont(VerdanaMed, 24);
 		PauseText.SetBounds(0, 64, 512, 64);
 		PauseText.SetAlignment(CSEFont.TextAlignment.kVAlignCenter.getValue() | CSEFont.TextAlignment.kHAlignCenter.getValue());
 		PauseText.SetCaption(SECore.GET_STRING("pauseText"));
@@ -3450,7 +3450,7 @@ public class SlotsGame {
 		JackpotWeb.ClearUpdateEvents();
 		CSEWindowSpider Spider = new CSEWindowSpider();
 		Spider.Caller = TPlatform.GetInstance().GetWindowManager().GetScreen();
-		Spider.OnProcess = new SECore.CSEWindowEvent() { public void Process(TWindow win, Object caller) { RemoveWindow((TWindow)win, caller); } };
+		Spider.OnProcess = new SECore.CSEWindowEvent() { public void Process(TWindow win, Object caller) { RemoveWindow(win, caller); } };
 		// Every child window of the screen is passed to RemoveWindow. The fields below are nulled
 		// because those windows are gone, and ShowMainMenu builds the overlays again.
 		TPlatform.GetInstance().GetWindowManager().GetScreen().ForEachChild(Spider, false);
@@ -3525,9 +3525,8 @@ public class SlotsGame {
 		torchOverlay.SetPatternHeight(107);
 		// Background music
 		SESound.StopMusic( "music/featuremusic.ogg" );
-		String menuMusicFile = "music/menumusic.ogg";
 		SESound.StopAllSounds();
-		SESound.PlayMusic(menuMusicFile, false);
+		SESound.PlayMusic("music/menumusic.ogg", false);
 		
 		// Start the main menu background animation timer
 		MainMenuTimer = new CSETimer();
@@ -4099,7 +4098,7 @@ public class SlotsGame {
 					// A counter still at zero starts below the target by 60 * jspeed *
 					// PollTime/1000 and climbs at jspeed, clamped at zero. For example, jspeed 0.5
 					// and PollTime 10000 start it 300 below the jackpot.
-					jCounter.SetCurrentValue((float)Math.max(0, JackpotAmount - 60f * jspeed * (float)JackpotWeb.PollTime()/1000f));
+					jCounter.SetCurrentValue(Math.max(0, JackpotAmount - 60f * jspeed * JackpotWeb.PollTime()/1000f));
 					jCounter.SetTargetValue(JackpotAmount, jspeed);
 				} else {
 					jCounter.SetAdaptive(true);
@@ -4110,7 +4109,7 @@ public class SlotsGame {
 					jCounter.SetAdaptive(false);
 					// The speed is chosen so the gap closes in one poll interval. For example, a
 					// gap of 150 with PollTime 5000 gives 150 / (60 * 5) = 0.5 per step.
-					jCounter.SetTargetValue(JackpotAmount, (JackpotAmount - jCounter.GetCurrentValue())/(60f * (float)JackpotWeb.PollTime()/1000f));
+					jCounter.SetTargetValue(JackpotAmount, (JackpotAmount - jCounter.GetCurrentValue())/(60f * JackpotWeb.PollTime()/1000f));
 				} else {
 					jCounter.SetAdaptive(true);
 				}
@@ -4155,9 +4154,8 @@ public class SlotsGame {
         TTexture.Flush(0.0);
         SESound.StopMusic("music/menumusic.ogg");
 
-        CSETexture bg1 = CSETexture.Get("graphics/gamebg.png");
         // Only the graphic is swapped. background must already exist from the menu screen.
-        background.SetGraphic(bg1);
+        background.SetGraphic(CSETexture.Get("graphics/gamebg.png"));
         
         background.SetBounds(0, 0, 1024, 768);
 
@@ -5278,12 +5276,9 @@ public class SlotsGame {
 		if (playGeneralSounds[CurrentPlayerID])
 			SESound.PlaySoundFX("sounds/scorpion-choose.ogg");
 		
-		// pos is the same object as mousePos, not a copy, so any change ClientToScreen makes to it
-		// is also seen by the caller.
-		TPoint pos = mousePos;
-		reelSet.ClientToScreen(pos);
+		reelSet.ClientToScreen(mousePos);
 		TPoint sPos = new TPoint();
-		reelSet.GetSymbolAtXY(pos.x, pos.y, sPos);
+		reelSet.GetSymbolAtXY(mousePos.x, mousePos.y, sPos);
 		
 		// Only a click on symbol ID 13 is accepted; a click anywhere else returns before any
 		// sound-free state changes, so the player can try again.
@@ -5647,8 +5642,7 @@ public class SlotsGame {
 
 	void ReleaseClearDialog(){
 		// This destroys the window that contains clearDialog, not clearDialog itself.
-		CSEDialog dialog = (CSEDialog)clearDialog.GetParent();
-		SECore.DestroyGameWindow(dialog);
+		SECore.DestroyGameWindow(clearDialog.GetParent());
 	}
 
 	void TriggerAchievements() {
@@ -5915,7 +5909,7 @@ public class SlotsGame {
 	      // next, then exactly 6 more symbols are spun so rows 8 and 9 land in view.
 	      int remaining = (int)(maxiCashReelset.GetRemainingSpin(id)/maxiCashReelset.GetSymbolHeight());
 	      maxiCashReelset.Spin(id, -remaining);
-	      maxiCashReelset.Spin(id, (int)6);
+	      maxiCashReelset.Spin(id, 6);
 	      // A negative winJackpot means no jackpot is due, and each reel just shows id % 4.
 	      if (winJackpot>=0) {
 	         // Here remaining is reused as the number of reels still to stop, counting this one.
@@ -5923,7 +5917,6 @@ public class SlotsGame {
 	        	 	remaining = ItemSize.MAXICASH_REELS - stopped;
 	         else
 	        	 	remaining = ItemSize.MAXICASH_REELS - stopped - 1;
-			int awarded = itemsAwarded;
 			int required;
 	         if (stopped == 5)
 	        	 	required = 3;
@@ -5932,7 +5925,7 @@ public class SlotsGame {
 			// Chance that this reel shows the winning symbol. First stop: 100*(2-0)/5 = 40%. With
 			// stopped 4 and one awarded it is 100*(2-1)/1 = 100%. Once awarded reaches required
 			// the odds are 0 or below, so no further match is given.
-			float odds = (float)(100.0f * ((float)required - (float)awarded) / (float)remaining);
+			float odds = 100.0f * (required - itemsAwarded) / remaining;
 	         if (SECore.RANDOM(100.0f) < odds) {
 				itemsAwarded++;
 	            maxiCashReelset.SetReelItem(id, 8, winJackpot);
@@ -6118,12 +6111,10 @@ public class SlotsGame {
 									Algorithm:	Plays a sound effect based on what the centre symbol is
 									Returns:	void
 								*/
-								int id;
 								SESound.PlaySoundFX("sounds/maxicash-singlereelstop.ogg");
 								// Row 1 is the centre of the three visible symbols; IDs 0 to 3
 								// follow the AddSymbol order in TriggerMaxiCash.
-								id = maxiCashReelset.GetSymbolID(reelID, 1);
-								switch (id) {
+								switch (maxiCashReelset.GetSymbolID(reelID, 1)) {
 								case 0:	//Minor jackpot
 									SESound.PlaySoundFX("sounds/maxicash-coin-landed-minor.ogg");
 									break;
@@ -6327,7 +6318,7 @@ public class SlotsGame {
 										maxiCashButtons[buttonIndex].SetActive(false);
 										// Button x positions step by 146: 96, 242, 388, 534, 680,
 										// 826.
-										maxiCashButtons[buttonIndex].SetBounds(96 + (((float)buttonIndex * buttonOffset)), 607, 120, 114);
+										maxiCashButtons[buttonIndex].SetBounds(96 + buttonIndex * buttonOffset, 607, 120, 114);
 										maxiCashDialog.AdoptChild(maxiCashButtons[buttonIndex]);
 									}
 									maxiCashDialog.PopIn();
@@ -7589,13 +7580,13 @@ void QuitToMenu()
         // oldamount is the bet truncated to int, so a fractional bet always differs from it.
         if (BetAmount[CurrentPlayerID] != oldamount)
         {
-            String caption = String.valueOf(((BetAmount[CurrentPlayerID] > oldamount) ? "BET INCREASED" : "BET DECREASED"));
+            String caption = (BetAmount[CurrentPlayerID] > oldamount) ? "BET INCREASED" : "BET DECREASED";
             caption += " TO $";
             // The per-line amount divides the total bet by the payline count, except in a Neffy
             // Spins feature, where it divides by 25. A bet of 50 on 25 lines reads "TO $2.0 PER
             // LINE", since the quotient is a float.
             caption += ((BetAmount[CurrentPlayerID] / (!FeatureActive || GameType != TGameType.kNeffySpins
-                    ? reelSet.GetPaylineCount() : (float) 25)));
+                    ? reelSet.GetPaylineCount() : 25)));
             caption += " PER LINE, PLAYING ";
             caption += reelSet.GetPaylineCount();
             caption += " LINES";
@@ -7882,8 +7873,7 @@ void QuitToMenu()
         e.SetParticleSizeVariation(10);
         e.SetPosition(new TVec2(0.0f, 0.0f));
         e.SetTrajectoryType(CSEEmitter.TrajectoryType.Trajectory_Straight);
-        TVec2 direction = new TVec2(0.0f, 0.0f);
-        e.SetDirection(direction);
+        e.SetDirection(new TVec2(0.0f, 0.0f));
         e.SetSingleShot();
         e.SetParticleColor(1.0f, 1.0f, 1.0f,1.0f);
         e.SetParticleColorVariation(0.0f, 0.0f, 0.0f, 0.0f);
@@ -9411,9 +9401,8 @@ void QuitToMenu()
 
 	void mUpdateRays()
 	{
-		TVec2 top  = revealerEmitter.GetPosition();
 		// The rays end 75 units above the moving revealer, so they follow it down the list.
-		raystop = top.y - 75;
+		raystop = revealerEmitter.GetPosition().y - 75;
 		ray1.GetEmitterSurface().SetSegmentEnd  (0,new TVec2( 80,raystop));
 		ray1.GetEmitterSurface().SetSegmentStart(1,new TVec2( 80,raystop));
 		ray2.GetEmitterSurface().SetSegmentEnd  (0,new TVec2(-80,raystop));
@@ -9828,8 +9817,7 @@ void QuitToMenu()
         SECore.AdoptChild(gambleFireworks);
         CSEShape playShape = new CSEShape();
         playShape.LoadFromFile("resources/gamble.path");
-        TVec2 playStart = new TVec2(0, 640);
-        gambleFireworks.GeneratePathFollower(playStart, 15.0f, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
+        gambleFireworks.GeneratePathFollower(new TVec2(0, 640), 15.0f, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
     }
 
     void HighlightRoulette() {
@@ -9837,8 +9825,7 @@ void QuitToMenu()
         SECore.AdoptChild(rouletteFireworks);
         CSEShape playShape = new CSEShape();
         playShape.LoadFromFile("resources/roulette.path");
-        TVec2 playStart = new TVec2(0, 640);
-        rouletteFireworks.GeneratePathFollower(playStart, 15.0f, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
+        rouletteFireworks.GeneratePathFollower(new TVec2(0, 640), 15.0f, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
     }
 
     void HighlightBlackjack() {
@@ -9846,8 +9833,7 @@ void QuitToMenu()
         SECore.AdoptChild(blackjackFireworks);
         CSEShape playShape = new CSEShape();
         playShape.LoadFromFile("resources/blackjack.path");
-        TVec2 playStart = new TVec2(0, 640);
-        blackjackFireworks.GeneratePathFollower(playStart, 15.0f, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
+        blackjackFireworks.GeneratePathFollower(new TVec2(0, 640), 15.0f, CSETexture.Get("graphics/star3.png"), playShape).SetMaxParticles(50);
     }
 
     // hide the captured screen copy once the storm covers it
@@ -9867,7 +9853,7 @@ void QuitToMenu()
     void GenerateSandstorm(String img, TRenderer.EBlendMode blend, CSEWindow owner, SECore.CSEEvent OnFullCoverage, SECore.CSEEvent OnRelease, boolean now) {
         // Every storm timing scales inversely with sandspeed. Example: sandspeed 7 gives a scale
         // of 1.0 and a 4500 ms coverage delay, while sandspeed 14 gives 0.5 and 2250 ms.
-        float sandScale = (float)7.0f / ItemSize.sandspeed;
+        float sandScale = 7.0f / ItemSize.sandspeed;
         // The screen is captured only when a coverage callback is given, so the old frame stays
         // visible while the scene behind it is rebuilt.
         if (OnFullCoverage != null) {
@@ -10025,7 +10011,7 @@ void QuitToMenu()
         // Seven-reel layouts show 4 rows, and all others show 3.
         reelSet.SetVisibleSymbols(reelCount[CurrentPlayerID] == 7 ? 4 : 3);
 
-        reelSet.SetSymbol(8, CSETexture.Get("graphics/wildcard.png"), (int) 80, (int)212, 0, new SECore.CSESymbolEvent() {
+        reelSet.SetSymbol(8, CSETexture.Get("graphics/wildcard.png"), 80, 212, 0, new SECore.CSESymbolEvent() {
             @Override
             public boolean Process(int i, SECore.FloatPtr v) {
                 return Symbol9Callback(i, v);
