@@ -38,11 +38,11 @@ import java.util.Vector;
 public class JackpotWeb{
 	private static final String BASE_URL = "https://jackpots.example/online/jquest-m2.php?GRC=";
 	private static final String SCORE_BASE_URL = "https://jackpots.example/online/r-addhighscore5f.php?GRC=";
-	private static final String G_S = "GAME_SALT_PLACEHOLDER";
+	private static final String GAME_SALT = "GAME_SALT_PLACEHOLDER";
 	private static final String G_T = "&GT=6200550";
 	private static final String G_TN = "&GT=62";
-	private static final String S_S = "SCORE_SALT_PLACEHOLDER";
-	public static SlotsGame m = null;
+	private static final String SCORE_SALT = "SCORE_SALT_PLACEHOLDER";
+	public static SlotsGame game = null;
 	private static String baseURL;
 	// Offline jackpot thresholds, compared against a random outcome from 0 to JACKPOT_TRIGGER_ODDS
 	private static float[] maxiCashOdds = {-1, 500, 100, 10, 5};
@@ -51,7 +51,7 @@ public class JackpotWeb{
 	private static float J3INC = 0.00043950f;
 	private static float J4INC = 0.00022550f;
 	private static float JACKPOT_TRIGGER_ODDS = 110000.0f;
-	private static int TV = 1, newTV = 1;
+	private static int gameToken = 1, newGameToken = 1;
 	private static boolean scoreCom, drawConfetti;
 	private static int pollTime = 2000, oldSpins;
 	private static float jp1 = 0,jp2 = 0,jp3 = 0,jp4 = 0,offlinejp1 = 1000,offlinejp2 = 10000,offlinejp3 = 25000,offlinejp4 = 100000;
@@ -369,19 +369,19 @@ public class JackpotWeb{
 	public static void ClearScores()
 	{
 		 // Adopts the token from the last rejection reply before clearing scores.
-		 TV = newTV;
-		 m.ClearHighscores();
+		 gameToken = newGameToken;
+		 game.ClearHighscores();
 		 HideResponseDialog();
 	}
 	
 	public static void SetGameToken(int value)
 	{
-		TV = value;
+		gameToken = value;
 	}
 	
 	public static int GetGameToken()
 	{
-		return TV;
+		return gameToken;
 	}
 	
 	public static void CreateResponseDialog(int buttonConfig)
@@ -502,10 +502,10 @@ public class JackpotWeb{
 		{
 			PlaySoundFX("sounds/rejected.ogg");
 			String[] parts = content.split("\\*");
-			newTV = Integer.parseInt(parts[2]);
+			newGameToken = Integer.parseInt(parts[2]);
 			// The clear-scores button is offered only when the server's token is newer than the
 			// local one. ClearScores then adopts that token.
-			if (newTV > TV) CreateResponseDialog(1);
+			if (newGameToken > gameToken) CreateResponseDialog(1);
 			else CreateResponseDialog(0);
 			CSELabel info = new CSELabel();
 			info.SetFont(responseFont, 24);
@@ -647,7 +647,7 @@ public class JackpotWeb{
 		String gp = String.valueOf(games);
 		// The checksum covers exactly the strings sent as S and GP, so their formatting must stay
 		// the same in both places.
-		String salted = regCode + s + gp + S_S;
+		String salted = regCode + s + gp + SCORE_SALT;
 		String sc = "checksumfailed";
 		try
 		{
@@ -668,7 +668,7 @@ public class JackpotWeb{
 			ac += (CSEAchievements.GetAchievementState(i))? "1" : "0";
 		}
 		String sp = String.valueOf(pin);
-		String tv = String.valueOf(TV);
+		String tv = String.valueOf(gameToken);
 		
 		url += "&SC=" + sc;
 		url += "&S=" + s;

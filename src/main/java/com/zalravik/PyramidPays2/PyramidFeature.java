@@ -16,7 +16,7 @@ import com.zalravik.iEngine.TVec3;
 
 public class PyramidFeature {
 
-   public static SlotsGame m;
+   public static SlotsGame game;
 
 	
 	static CSEImage pyramidWon;
@@ -238,7 +238,7 @@ public class PyramidFeature {
 		sandstormHolder = new CSEDialog();	
 		// Same two-callback sandstorm as ShowSandstorm, here removing the feature instead of
 		// building it.
-		m.GenerateSandstorm( "graphics/storm1.png", TRenderer.EBlendMode.kBlendNormal, sandstormHolder, new CSEEvent() {
+		game.GenerateSandstorm( "graphics/storm1.png", TRenderer.EBlendMode.kBlendNormal, sandstormHolder, new CSEEvent() {
 			public void Process() {
 				RemovePyramidFeature();
 			}}, new CSEEvent() {
@@ -247,7 +247,7 @@ public class PyramidFeature {
 				}}, true);
 		
 		
-			m.GenerateSandstorm( "graphics/storm4.png", TRenderer.EBlendMode.kBlendAdditiveAlpha, sandstormHolder);
+			game.GenerateSandstorm( "graphics/storm4.png", TRenderer.EBlendMode.kBlendAdditiveAlpha, sandstormHolder);
 			SECore.AdoptChild(sandstormHolder);
 			sandstormHolder.SetBounds(0, 0, 1024, 768);
 			sandstormHolder.SetModal(true);
@@ -343,13 +343,13 @@ public class PyramidFeature {
 				 
 				SECore.RegisterGlobalEvent(new CSEEvent(){
 					public void Process(){
-						m.TriggerCascadeSpins();	
+						game.TriggerCascadeSpins();	
 					}
 				}, 4500, false);
 				
 				SECore.RegisterGlobalEvent(new CSEEvent(){
 					public void Process(){
-						m.PreloadCascadeSpins();	
+						game.PreloadCascadeSpins();	
 					}
 				}, 1900, false);
 
@@ -361,13 +361,13 @@ public class PyramidFeature {
 			
 				SECore.RegisterGlobalEvent(new CSEEvent(){
 					public void Process(){
-						m.TriggerNefertitiFeature();	
+						game.TriggerNefertitiFeature();	
 					}
 				}, 4500, false);
 				
 				SECore.RegisterGlobalEvent(new CSEEvent(){
 					public void Process(){
-						m.PreloadNefertitiFeature();	
+						game.PreloadNefertitiFeature();	
 					}
 				}, 1900, false);
 				
@@ -378,13 +378,13 @@ public class PyramidFeature {
 			
 				SECore.RegisterGlobalEvent(new CSEEvent(){
 					public void Process(){
-						m.TriggerScorpionSpins();	
+						game.TriggerScorpionSpins();	
 					}
 				}, 4500, false);
 				
 				SECore.RegisterGlobalEvent(new CSEEvent(){
 					public void Process(){
-						m.PreloadScorpionSpins();	
+						game.PreloadScorpionSpins();	
 					}
 				}, 1900, false);
 				
@@ -432,7 +432,7 @@ public class PyramidFeature {
 	for(int i = 0; i < MAX_SELECTED_PYRAMIDS; i++)
 			b_app[pyramidBonuses[i]]++;	
 
-	m.SetPyramidBonus(false);
+	game.SetPyramidBonus(false);
 		
 	boolean found = false;
 	
@@ -445,8 +445,8 @@ public class PyramidFeature {
 				
 				// All five alike gives a 3x multiplier, otherwise 2x. Four or more (0.8 × 5) also
 				// sets the pyramid bonus.
-				m.SetWinMultiplier(b_app[i] == MAX_SELECTED_PYRAMIDS ? 3 : 2);
-				m.SetPyramidBonus(b_app[i] >= 0.8 * MAX_SELECTED_PYRAMIDS);
+				game.SetWinMultiplier(b_app[i] == MAX_SELECTED_PYRAMIDS ? 3 : 2);
+				game.SetPyramidBonus(b_app[i] >= 0.8 * MAX_SELECTED_PYRAMIDS);
 				break;
 			}	
 	}	
@@ -460,7 +460,7 @@ public class PyramidFeature {
 				
 		SECore.RegisterGlobalEvent(new CSEEvent() {
 			public void Process() {
-				m.TriggerJackpotFeature();	
+				game.TriggerJackpotFeature();	
 			}}, 500, false);
 		
 		
@@ -571,24 +571,24 @@ public class PyramidFeature {
 			if (mousePos.x >= pos.x && mousePos.x <= pos.x + w && 
 				mousePos.y >= pos.y && mousePos.y <= pos.y + h && pyramid_angle[i] >= 0 && pyramid_angle[i] < Math.PI)				
 				{
-					int old = 0;
+					int enabledCount = 0;
 					for (int j = 0; j < max_pyramids; j++)
 						if (flyingPyramid[j].IsEnabled())
-							old++;
+							enabledCount++;
 					
 						
 					//disable it
 					flyingPyramid[i].Disable();
 		
-					if (old > 2)
+					if (enabledCount > 2)
 					{
 						// This closes the gap left by the picked pyramid. The enabled pyramids
 						// that follow it in ring order get a decreasing extra angle. With 9
 						// enabled, angle is 2π/9 ≈ 0.698 and the step is 0.698/8 ≈ 0.087, so the
 						// eight get 0.698, 0.611, … 0.087.
-						float angle =  (float)(2.0f * Math.PI) / old;
+						float angle =  (float)(2.0f * Math.PI) / enabledCount;
 						float current_angle = angle;
-						angle /= (old - 1);
+						angle /= (enabledCount - 1);
 						
 						for (int j = 1; j < max_pyramids; j++)
 						{
@@ -743,7 +743,7 @@ public class PyramidFeature {
 	{
 		sandstormHolder = new CSEDialog();
 	
-		m.GenerateSandstorm( "graphics/storm1.png", TRenderer.EBlendMode.kBlendNormal, sandstormHolder, new CSEEvent() {
+		game.GenerateSandstorm( "graphics/storm1.png", TRenderer.EBlendMode.kBlendNormal, sandstormHolder, new CSEEvent() {
 			public void Process() {
 				ShowMegaPyramidsDialog();
 			}
@@ -754,7 +754,7 @@ public class PyramidFeature {
 		}, true);
 		
 		
-		m.GenerateSandstorm( "graphics/storm4.png", TRenderer.EBlendMode.kBlendAdditiveAlpha, sandstormHolder);
+		game.GenerateSandstorm( "graphics/storm4.png", TRenderer.EBlendMode.kBlendAdditiveAlpha, sandstormHolder);
 		SECore.AdoptChild(sandstormHolder);
 		sandstormHolder.SetBounds(0, 0, 1024, 768);
 		sandstormHolder.SetModal(true);

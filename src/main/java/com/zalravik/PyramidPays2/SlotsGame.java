@@ -78,7 +78,7 @@ public class SlotsGame {
 	public static final int MAX_PLAYERS = 10;
 
 	// Pointer to the singleton
-	static SlotsGame m = null;
+	static SlotsGame instance = null;
 
 	// Graphics and Images
 	CSETexture starGraphic;
@@ -152,7 +152,7 @@ public class SlotsGame {
 	CSEButton spinButton = null;
 	CSEButton betUpButton = null;
 	CSEButton betDownButton = null;
-	CSEButton paytableButton = null;
+	CSEButton achievementsButton = null;
 	CSEButton gambleButton = null;
 	CSEButton rouletteButton = null;
 	CSEButton autoplayButton = null;
@@ -485,7 +485,7 @@ public class SlotsGame {
 	long paylineFlashTime = 0;
 
 	// Progress bar size
-	float loadingStep = 0;
+	float loadingBarWidth = 0;
 
 	// Credits information
 	String[][] CreditsNames = null;
@@ -540,7 +540,7 @@ public class SlotsGame {
 	boolean InitialLoad = true;
 
 	/* Scores */
-	DataInputStream scoreFile = null;
+	DataInputStream gameDataFile = null;
 
 	// Button for closing gamble dialog
 	/* Gamble */
@@ -731,25 +731,25 @@ public class SlotsGame {
     public SlotsGame()
     {
 	    /* Register this instance as the shared game */
-	    m = this;
-	    JackpotWeb.m = this;
+	    instance = this;
+	    JackpotWeb.game = this;
     }
 
-    public String GAME_FILE(String x)
+    public String GAME_FILE(String fileName)
     {
 	    // For example, GAME_FILE("a.png") gives "local:/a.png".
-	    return "local:/" + x;
+	    return "local:/" + fileName;
     }
 
-    public void INIT_OPTIONS_BUTTON(CSEButton x, int patternHeight)
+    public void INIT_OPTIONS_BUTTON(CSEButton button, int patternHeight)
     {
 	    // Frame 0 serves the normal, disabled and hover states, and only the pressed state uses
 	    // frame 1.
-	    x.GetImageSet().SetPatternHeight(patternHeight);
-	    x.SetNormalID(0);
-	    x.SetDisabledID(0);
-	    x.SetMouseoverID(0);
-	    x.SetMousedownID(1);
+	    button.GetImageSet().SetPatternHeight(patternHeight);
+	    button.SetNormalID(0);
+	    button.SetDisabledID(0);
+	    button.SetMouseoverID(0);
+	    button.SetMousedownID(1);
     }
 
     /**
@@ -1165,7 +1165,7 @@ public class SlotsGame {
     }
 
 	/**
-	 * These events reach the game through the singleton, so m must be assigned before any of them
+	 * These events reach the game through the singleton, so instance must be assigned before any of them
 	 * is processed.
 	 */
 	public static class StopNeffyRespin extends SECore.CSEEvent
@@ -1173,7 +1173,7 @@ public class SlotsGame {
 		@Override
 		public void Process()
 		{
-			SlotsGame.m.mStopNeffyRespin();
+			SlotsGame.instance.mStopNeffyRespin();
 		}
 	}
 
@@ -1293,7 +1293,7 @@ public class SlotsGame {
 		// Teaser sound rule: play only when the reels still spinning could still complete the
 		// trigger. For example, 5 reels need 3 pyramids; with 1 found and 2 reels spinning, 3 - 1
 		// <= 2, so s1 plays. The file index is capped at 5.
-		int maxScatterCount = (reelSet.GetReelCount() == 5 ? 3 : 4);
+		int scattersToTrigger = (reelSet.GetReelCount() == 5 ? 3 : 4);
 		int reelsSpinning = 0;
 
 		for (int i = 0; i < reelSet.GetReelCount(); i++) {
@@ -1301,7 +1301,7 @@ public class SlotsGame {
 				reelsSpinning++;
 		}
 
-		if (scatterOnReel && maxScatterCount - pyramidsFound <= reelsSpinning)
+		if (scatterOnReel && scattersToTrigger - pyramidsFound <= reelsSpinning)
 			SESound.PlaySoundFX("sounds/s" + Math.min(5, pyramidsFound) + ".ogg");
 
 		/* Check if we will require a respin. If so, perform it. */
@@ -1964,12 +1964,12 @@ public class SlotsGame {
     	// The bar starts at width 1 and grows 36.4 per step, so it reaches the 728 cap after 20
     	// calls. At x = 148 a 728-wide bar ends at 876, which leaves equal 148 margins on a
     	// 1024-wide screen.
-    	loadingStep += 36.4f;
-    	loadingStep = Math.min(728, loadingStep);
-    	// The cast applies to loadingStep only, so the pattern width is the truncated width times
+    	loadingBarWidth += 36.4f;
+    	loadingBarWidth = Math.min(728, loadingBarWidth);
+    	// The cast applies to loadingBarWidth only, so the pattern width is the truncated width times
     	// 0.46875. At full width that is 728 * 0.46875 = 341.25.
-    	LoadingBar.GetAnimation().SetPatternWidth((int)loadingStep * 0.46875f);
-    	LoadingBar.SetWindowSize((int)loadingStep, 61);
+    	LoadingBar.GetAnimation().SetPatternWidth((int)loadingBarWidth * 0.46875f);
+    	LoadingBar.SetWindowSize((int)loadingBarWidth, 61);
     	SECore.ForceDraw();
     }
 
@@ -2046,7 +2046,7 @@ public class SlotsGame {
 	    SECore.AdoptChild(LoadingBar);
 	    LoadingBar.SetBounds(148, 665, 1, 61);
 	    SECore.ForceDraw();
-	    loadingStep = 1;
+	    loadingBarWidth = 1;
 
 	    // OnLoadingProgress is passed as the progress callback, so the loading bar advances while
 	    // the atlas content is preloaded.
@@ -2717,7 +2717,7 @@ public class SlotsGame {
 		SESound.PlaySoundFX("sounds/borrowcash.ogg");
 	}
 	
-	void ActivateScoreButton()
+	void ActivateGambleButtons()
 	{
 		// The gamble buttons become active only when the reels are enabled and buttons are
 		// allowed.
@@ -3146,9 +3146,9 @@ public class SlotsGame {
 		this.helpButton.SetBoundsRect(723, 626, 962, 729);
 		this.helpButton.SetonClick(new SECore.CSEEvent(){ public void Process(){ HelpClick(); } });
 		
-		this.paytableButton = new CSEButton();
-		this.paytableButton.SetBoundsRect(719, 528, 969, 630);
-		this.paytableButton.SetonClick(new SECore.CSEEvent(){ public void Process(){ TriggerAchievements(); } });
+		this.achievementsButton = new CSEButton();
+		this.achievementsButton.SetBoundsRect(719, 528, 969, 630);
+		this.achievementsButton.SetonClick(new SECore.CSEEvent(){ public void Process(){ TriggerAchievements(); } });
         
 		try
 		{
@@ -3170,7 +3170,7 @@ public class SlotsGame {
         SECore.AdoptChild(this.optionsButton, true);
         SECore.AdoptChild(this.highScoresButton, true);
         SECore.AdoptChild(this.helpButton, true);
-        SECore.AdoptChild(this.paytableButton, true);
+        SECore.AdoptChild(this.achievementsButton, true);
 	}
     
 	void CloseSplash2()
@@ -3268,7 +3268,7 @@ public class SlotsGame {
 		MenuSphinx.SetCurrentFrame(0);
 		MenuSphinx.SetOnAnimationEnd(null);
 	}
-	void mAddTextSparkle()
+	void mAnimateMenuSphinx()
 	{
 		// A roughly 1 in 1000 chance on each frame, and only while the sphinx is not already
 		// animating. The animation plays even when sounds are off; only the sound and the smile
@@ -3282,7 +3282,7 @@ public class SlotsGame {
 			}
 		    MenuSphinx.SetAnimation(true, false);
 		    MenuSphinx.GetAnimation().SetFrameBlending(true, false);
-		    // This replaces the StopSphinx handler set in AddMenuLogo, so after each sparkle the
+		    // This replaces the StopSphinx handler set in AddMenuLogo, so after each animation the
 		    // sphinx goes back to frame 0, ready for the next one.
 		    MenuSphinx.SetOnAnimationEnd( new SECore.CSEEvent() { public void Process() { ResetMenuSphinx(); } });
 		}
@@ -3291,15 +3291,15 @@ public class SlotsGame {
 	/**
 	 * Static, so it can be created without an enclosing SlotsGame instance.
 	 */
-	public static class AddTextSparkle extends SECore.CSEEvent
+	public static class AnimateMenuSphinx extends SECore.CSEEvent
 	{
-		public AddTextSparkle()
+		public AnimateMenuSphinx()
 		{
 		}
 		
 		public void Process()
 		{
-			SlotsGame.m.mAddTextSparkle();
+			SlotsGame.instance.mAnimateMenuSphinx();
 		}
 	};
 	
@@ -3345,8 +3345,8 @@ public class SlotsGame {
 		MenuLogo.SetTrajectory(path);
 		MenuLogo.SetOneShotTrajectory(true);
 		SECore.AdoptChild(MenuLogo);
-		// Checked on every frame; mAddTextSparkle decides by chance whether anything happens.
-		SECore.RegisterGlobalEvent(new SECore.FncPointer<AddTextSparkle>() {}.GetInstance(), SECore.FRAME_DELAY, true);
+		// Checked on every frame; mAnimateMenuSphinx decides by chance whether anything happens.
+		SECore.RegisterGlobalEvent(new SECore.FncPointer<AnimateMenuSphinx>() {}.GetInstance(), SECore.FRAME_DELAY, true);
 	}
 
 	void InitializeMainMenu()
@@ -3439,8 +3439,8 @@ public class SlotsGame {
 		SessionWins[CurrentPlayerID] += Winnings.value;
 		Winnings.value = 0;
 		SaveGameData(true, true);
-		// Global events are emptied before InitializeMainMenu registers the sparkle check again.
-		// Without this, each return to the menu would add one more per-frame sparkle handler.
+		// Global events are emptied before InitializeMainMenu registers the sphinx check again.
+		// Without this, each return to the menu would add one more per-frame sphinx handler.
 		SECore.EmptyGlobalEvents();
 		SESound.StopAllMusic();
 		SESound.StopAllSounds();
@@ -3667,13 +3667,13 @@ public class SlotsGame {
 	DoubleUp.SetSounds("sounds/gamblescreenwin.ogg", "sounds/gamblescreenloss.ogg", "sounds/gamblescreenclick.ogg", "sounds/chip15.ogg");
 	
 	try {
-		// If the data file is missing or unreadable, scoreFile becomes null and DoubleUp keeps its
+		// If the data file is missing or unreadable, gameDataFile becomes null and DoubleUp keeps its
 		// built-in results.
-		scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
-        DoubleUp.LoadResultsFromFile(scoreFile);
-        scoreFile.close();
+		gameDataFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
+        DoubleUp.LoadResultsFromFile(gameDataFile);
+        gameDataFile.close();
 	} catch(Exception e) {
-		scoreFile = null;
+		gameDataFile = null;
 	}
 	
 	SECore.AdoptChild(DoubleUpDialog);
@@ -3745,10 +3745,10 @@ public class SlotsGame {
 	    {
 		 	// This opens a new stream at the start of the file, separate from the one DoubleUp
 		 	// read from.
-		 	scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
+		 	gameDataFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
 	    }
 	    catch( Exception e ) {
-	    	scoreFile = null;
+	    	gameDataFile = null;
 	    }
 		Roulette = new CSERealRoulette(true, 0.5f);
 				
@@ -3785,49 +3785,49 @@ public class SlotsGame {
 		
 		// The reads below must keep this exact type and order: ten arrays, then the jackpot float,
 		// then the PIN int. Each array length sets how many values are read.
-		if( scoreFile != null ) {
-			try (DataInputStream file = scoreFile) {
+		if( gameDataFile != null ) {
+			try (DataInputStream file = gameDataFile) {
 				// The statistics are read only when the roulette results loaded. If a read fails
 				// partway, entries already read keep their loaded values and the rest keep their
 				// defaults, and the stream is closed all the same.
-				if(Roulette.LoadResultsFromFile(scoreFile)) {
+				if(Roulette.LoadResultsFromFile(gameDataFile)) {
 					for(int i = 0; i < GamesPlayed.length; i++) {
-						GamesPlayed[i] = scoreFile.readLong();
+						GamesPlayed[i] = gameDataFile.readLong();
 					}
 					for(int i = 0; i < FeaturesPlayed.length; i++) {
-						FeaturesPlayed[i] = scoreFile.readLong();
+						FeaturesPlayed[i] = gameDataFile.readLong();
 					}
 					for(int i = 0; i < AverageFeatureSpins.length; i++) {
-						AverageFeatureSpins[i] = scoreFile.readLong();
+						AverageFeatureSpins[i] = gameDataFile.readLong();
 					}
 					for(int i = 0; i < LastFeatureSpins.length; i++) {
-						LastFeatureSpins[i] = scoreFile.readLong();
+						LastFeatureSpins[i] = gameDataFile.readLong();
 					}					
 					for(int i = 0; i < HistoricalWin.length; i++) {
-						HistoricalWin[i] = scoreFile.readFloat();
+						HistoricalWin[i] = gameDataFile.readFloat();
 					}
 					for(int i = 0; i < DoubleupsWon.length; i++) {
 						// These are the same LongPtr objects already handed to the gambles, so
 						// loaded counts reach DoubleUp, Roulette and Blackjack without being set
 						// again.
-						DoubleupsWon[i].value = scoreFile.readLong();
+						DoubleupsWon[i].value = gameDataFile.readLong();
 					}
 					for(int i = 0; i < DoubleupsLost.length; i++) {
-						DoubleupsLost[i].value = scoreFile.readLong();
+						DoubleupsLost[i].value = gameDataFile.readLong();
 					}
 					for(int i = 0; i < LargestWin.length; i++) {
-						LargestWin[i] = scoreFile.readFloat();
+						LargestWin[i] = gameDataFile.readFloat();
 					}
 					for(int i = 0; i < LargestFeatureWin.length; i++) {
-						LargestFeatureWin[i] = scoreFile.readFloat();
+						LargestFeatureWin[i] = gameDataFile.readFloat();
 					}
 					for(int i = 0; i < BetAmount.length; i++) {
-						BetAmount[i] = scoreFile.readFloat();
+						BetAmount[i] = gameDataFile.readFloat();
 					}											
-					JungleJackpot = scoreFile.readFloat();
-					GAME_PIN = scoreFile.readInt();
+					JungleJackpot = gameDataFile.readFloat();
+					GAME_PIN = gameDataFile.readInt();
 				}			
-				scoreFile.close();
+				gameDataFile.close();
 			} catch (Exception e) {
 				// unreadable or incomplete datafile; keep defaults
 			}
@@ -5585,11 +5585,11 @@ public class SlotsGame {
 			int width = 183;
 			int height = 217;
 			
-			int real = i - offset;
+			int pageSlot = i - offset;
 			// The grid has 5 columns of 183x217 cells. For example, with offset 15, i=22 gives
-			// real 7, which is placed at x 421, y 292.
-			int xpos = startX + ((real % 5) * width);
-			int ypos = startY + ((real / 5) * height); 
+			// pageSlot 7, which is placed at x 421, y 292.
+			int xpos = startX + ((pageSlot % 5) * width);
+			int ypos = startY + ((pageSlot / 5) * height); 
 			
 			if (CSEAchievements.GetAchievementState(i))
 			{
@@ -5990,34 +5990,34 @@ public class SlotsGame {
 	wonamount.SetAlignment(CSEFont.TextAlignment.kHAlignLeft.getValue() | CSEFont.TextAlignment.kVAlignCenter.getValue());
 	wonamount.SetCaptionAutoFormat();
 	wonamount.SetBounds(495, 394, 283, 52);
-	float buffer = 0.0f;
+	float amountWon = 0.0f;
 	// winJackpot 0 to 3 selects jackpot1 to jackpot4; any other value shows 0 and credits nothing.
 	switch (winJackpot)
 	{
 	case 0:
 	    wonamount.SetColor(1.0f, 0.0f, 1.0f, 0.3f);
-	    buffer = jackpot1.GetTargetValue();
+	    amountWon = jackpot1.GetTargetValue();
 	    // The amount is shown in every case but added to winnings only when the player is playing
 	    // MaxiCash.
 	    if (playMaxiCash[CurrentPlayerID]) { Winnings.value += jackpot1.GetTargetValue(); WinningsCounter.SetCurrentValue(Winnings.value); }
 	    break;
 	case 1:
 		wonamount.SetColor(1.0f, 1.0f, 1.0f, 1.0f);
-	    buffer = jackpot2.GetTargetValue();
+	    amountWon = jackpot2.GetTargetValue();
 	    if (playMaxiCash[CurrentPlayerID]) { Winnings.value += jackpot2.GetTargetValue(); WinningsCounter.SetCurrentValue(Winnings.value); }
 	    break;
 	case 2:
 		wonamount.SetColor(1.0f, 0.0f, 1.0f, 1.0f);
-		buffer = jackpot3.GetTargetValue();
+		amountWon = jackpot3.GetTargetValue();
 	    if (playMaxiCash[CurrentPlayerID]) { Winnings.value += jackpot3.GetTargetValue(); WinningsCounter.SetCurrentValue(Winnings.value); }
 	    break;
 	case 3:
 		wonamount.SetColor(1.0f, 1.0f, 0.0f, 0.0f);
-		buffer = jackpot4.GetTargetValue();
+		amountWon = jackpot4.GetTargetValue();
 	    if (playMaxiCash[CurrentPlayerID]) { Winnings.value += jackpot4.GetTargetValue(); WinningsCounter.SetCurrentValue(Winnings.value); }
 	    break;
 	}
-	wonamount.SetCaption(buffer);
+	wonamount.SetCaption(amountWon);
 	windialog.AdoptChild(wonamount);
 	windialog.FadeBackground();
 	// The field is cleared while the win display stays attached to the dialog.
@@ -6525,7 +6525,7 @@ public class SlotsGame {
           // The game timer stops here and the ticks halt until something enables it again.
           GameTimer.Disable();
           ActivatePyramidFeature=false;
-          PyramidFeature.m=this;
+          PyramidFeature.game=this;
           PyramidFeature.InitializePyramidFeature();
           return;
         }
@@ -6770,15 +6770,15 @@ public class SlotsGame {
     SECore.DestroyGameWindow(helpButton);
     helpButton=null;
     
-    SECore.DestroyGameWindow(paytableButton);
-    paytableButton=null;
+    SECore.DestroyGameWindow(achievementsButton);
+    achievementsButton=null;
     
     // With MainMenuTimer gone, ExitClick treats the game as running and offers "quit to menu".
     SECore.DestroyGameWindow(MainMenuTimer);
     MainMenuTimer=null;
     
-    // Stops the menu text-sparkle event so it no longer fires during play.
-    SECore.UnregisterGlobalEvent(new SECore.FncPointer<AddTextSparkle>() {}.GetInstance());
+    // Stops the menu sphinx event so it no longer fires during play.
+    SECore.UnregisterGlobalEvent(new SECore.FncPointer<AnimateMenuSphinx>() {}.GetInstance());
 
 
 
@@ -7262,8 +7262,8 @@ void QuitToMenu()
 		CreditsScreen.SetOnSliceBouncedBack(new SECore.CSEReelEvent() {
 
 			@Override
-			public void Process(int reelID) {
-				OnCreditsSliceLand(reelID);
+			public void Process(int sliceID) {
+				OnCreditsSliceLand(sliceID);
 			}
 		});
 		// Both borders come to 13.
@@ -9395,7 +9395,7 @@ void QuitToMenu()
 		@Override
 		public void Process()
 		{
-			m.mUpdateRays();
+			instance.mUpdateRays();
 		}
 	}
 
@@ -9591,7 +9591,7 @@ void QuitToMenu()
 	
 	void LoadHighScore()
 	{
-		int    max  = 0;
+		int    playersRead  = 0;
 
 		
 		// Defaults are set before parsing, so a missing or unreadable file leaves scores at 2000
@@ -9613,7 +9613,7 @@ void QuitToMenu()
 		{
 			// Reading stops once 10 player slots and 20 high-score rows are filled, or when
 			// children run out. Extra entries are ignored.
-			if ((max>=MAX_PLAYERS)&&(ValidScores>=20))  {break;}
+			if ((playersRead>=MAX_PLAYERS)&&(ValidScores>=20))  {break;}
 
 			TXmlNode cur=xml.GetNextChild();
 			if (cur==null) { break;}
@@ -9632,13 +9632,13 @@ void QuitToMenu()
 				}
 				if ("playerScore".equals(tp))
 				{
-					if (max<MAX_PLAYERS)
+					if (playersRead<MAX_PLAYERS)
 					{
-						Score[max].value     = Float.valueOf(cur.GetAttribute("score"));
-						BankBalance[max] = Float.valueOf(cur.GetAttribute("bank"));
+						Score[playersRead].value     = Float.valueOf(cur.GetAttribute("score"));
+						BankBalance[playersRead] = Float.valueOf(cur.GetAttribute("bank"));
 						// Negative stored scores are clamped to zero.
-						if (Score[max].value < 0.0f) Score[max].value = 0;
-						max++;
+						if (Score[playersRead].value < 0.0f) Score[playersRead].value = 0;
+						playersRead++;
 						continue;
 					}
 				}
@@ -11282,7 +11282,7 @@ void QuitToMenu()
 		@Override
 		public void Process()
 		{
-			SlotsGame.m.mActivateTheGameTimer();
+			SlotsGame.instance.mActivateTheGameTimer();
 		}
 	}
 

@@ -279,7 +279,7 @@ public class FeaturesTest extends GameTest {
 	@Test
 	public void pyramidRules() {
 		begin(1);
-		PyramidFeature.m = game;
+		PyramidFeature.game = game;
 		PyramidFeature.pyramidFeature = new CSEDialog();
 		int[][] picks = {{1, 1, 1, 0, 2}, {0, 0, 0, 0, 1}, {2, 2, 2, 2, 2}, {0, 1, 2, 0, 1}};
 		float[] multiplier = {2, 2, 3, 1};

@@ -35,7 +35,7 @@ public abstract class GameTest {
 	void start(long seed) {
 		SECore.Random = new Random(seed);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		game = SlotsGame.m;
+		game = SlotsGame.instance;
 		pass(3000);
 	}
 

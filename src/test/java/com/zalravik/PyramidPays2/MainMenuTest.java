@@ -22,12 +22,12 @@ public class MainMenuTest extends GameTest {
 	public void startsAndReachesTheMainMenu() throws Exception {
 		start(1);
 		// The loading bar has filled: 20 steps of 36.4 reach its 728 cap.
-		assertEquals(728f, game.loadingStep, 0.01f);
+		assertEquals(728f, game.loadingBarWidth, 0.01f);
 		assertTrue(SECore.IsChild(game.playButton));
 		assertTrue(SECore.IsChild(game.optionsButton));
 		assertTrue(SECore.IsChild(game.highScoresButton));
 		assertTrue(SECore.IsChild(game.helpButton));
-		assertTrue(SECore.IsChild(game.paytableButton));
+		assertTrue(SECore.IsChild(game.achievementsButton));
 		assertEquals("music/menumusic.ogg", SESound.CurrentMusic);
 
 		Bitmap screen = Bitmap.createBitmap(1024, 768, Bitmap.Config.ARGB_8888);

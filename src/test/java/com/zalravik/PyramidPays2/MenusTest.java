@@ -207,7 +207,7 @@ public class MenusTest extends GameTest {
 	public void achievementsPageClearAndClose() {
 		start(6);
 		CSEAchievements.SetAchievementsState((1L << 20) - 1, true);
-		tap(game.paytableButton);
+		tap(game.achievementsButton);
 		pass(1500);
 		assertEquals("20/60 achievements won", game.achWonLabel.GetCaption());
 		assertEquals(15, game.achievedContainer.GetChildren().size());
@@ -355,7 +355,7 @@ public class MenusTest extends GameTest {
 		pass(1500);
 
 		// Clearing the achievements steps the dream payout back and locks it again.
-		tap(game.paytableButton);
+		tap(game.achievementsButton);
 		pass(1500);
 		tap(game.resetAch);
 		pass(1000);
