@@ -4160,7 +4160,7 @@ public class SlotsGame {
         background.SetBounds(0, 0, 1024, 768);
 
         // This is a full-screen container with no graphic. The jackpot strip and all four counters
-        // hang off it, so disabling it at line 262 hides them together.
+        // hang off it, so disabling it below hides them together.
         jackpotCounterBack = new CSEImage(null, 0, 0, false);
         jackpotCounterBack.SetBounds(0, 0, 1024, 768);          
         background.AdoptChild(jackpotCounterBack);
@@ -4316,7 +4316,7 @@ public class SlotsGame {
         }
         
         // This event dereferences all four counters, so it is registered only after they are
-        // created. Moving it above lines 212–215 would let an update reach null or stale counters.
+        // created. Moving it above their creation would let an update reach null or stale counters.
         JackpotWeb.RegisterUpdateEvent(new SECore.CSEEvent() { public void Process() { UpdateJackpotCounters(); } });
         
         CSEAchievements.SetGameTimer(GameTimer);
@@ -8310,7 +8310,7 @@ void QuitToMenu()
             if (GameType == TGameType.kCascadeSpins && exploded != 0) {
                 spinButton.SetActive(false);
                 // A cascade refill only draws back twice the visible symbol count. Its overlays
-                // are rebuilt here, which is why the block at 494 skips them.
+                // are rebuilt here, which is why the overlay block below skips them.
                 reelSet.RandomizeReelsBack(reelSet.GetVisibleSymbols() * 2);
                 reelSet.DeleteAllOverlays();
                 AddScatterUnderlays();
